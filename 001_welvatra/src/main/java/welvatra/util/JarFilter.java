@@ -1,0 +1,27 @@
+package welvatra.util;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+public class JarFilter extends FileFilter {
+
+	/**
+	 * The .jar match ignores case; directories pass so the chooser can browse into them.
+	 */
+	public boolean accept(File aFile){
+		boolean flag = false;
+		if(aFile.getName().toLowerCase().endsWith(".jar")){
+			flag = true;
+		}
+		else if(aFile.isDirectory()){
+			flag = true;
+		}
+		
+		return flag;
+	}
+	
+	public String getDescription(){
+		return "Jar File(.jar)";
+	}
+}

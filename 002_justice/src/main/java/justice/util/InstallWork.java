@@ -1,0 +1,215 @@
+package justice.util;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+
+import justice.Main;
+
+/**
+ * Copies each listed entry from Main.DATA_DIR to the install prefix on a minimum-priority thread,
+ * acting as its own no-op delegate until another is set.
+ */
+public class InstallWork implements InstallDelegate, Runnable {
+    private String[] installList;
+    private InstallDelegate delegate;
+    private Thread thread;
+
+    /**
+     * Static, so pause() on any instance affects every install; volatile so the worker thread sees
+     * a change made on another thread.
+     */
+    private static volatile boolean PAUSE = false;
+
+    public InstallWork(URL aListURL) {
+        setInstallDelegate(this);
+        thread = null;
+        thread = new Thread(this);
+        thread.setPriority(Thread.MIN_PRIORITY);
+        try {
+            loadInstallList(aListURL);
+        } catch (IOException e) {
+            //なにもできず
+        }
+    }
+
+    public void setInstallDelegate(InstallDelegate aDelegate) {
+        this.delegate = aDelegate;
+    }
+
+    //インストールリストを読み込む
+    private void loadInstallList(URL aTarget) throws IOException {
+        ArrayList list = new ArrayList();
+        // Each line of the list is one relative path; ISO-8859-1 maps each byte to one char.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(aTarget.openStream(), "ISO-8859-1"));
+        String line = "";
+        while ((line = reader.readLine()) != null ) {
+            list.add(line);
+        }
+        reader.close();
+
+        installList = new String[list.size()];
+        list.toArray(installList);
+    }
+
+    //インストールを開始する
+    public void install() {
+        // The count is reported before the thread starts so the delegate can size its progress.
+        delegate.beginInstall(installList.length);
+        // A Thread starts only once, so install() can run once per instance.
+        thread.start();
+    }
+
+    //インストール作業を停止する
+    public void pause() {
+        PAUSE = true;
+    }
+
+    public void run() {
+        //インストール作業実行
+        int i = 0;
+        for(i = 0; i < installList.length; i++) {
+            try {
+                //インストールを一時停止するか調べる
+                if(PAUSE) {
+                    if(delegate.pauseInstall()) {
+                        delegate.cancleInstall();
+                    } else {
+                        PAUSE = false;
+                    }
+                }
+
+                copy(installList[i]);
+            } catch (IOException aException) {
+                // An I/O error is reported and the loop goes on to the next entry.
+                delegate.IOErrorEvent(aException);
+            }
+            // Gets the zero-based index of the entry just handled, whether it was copied, skipped
+            // or failed.
+            delegate.endCopy(i);
+        }
+        delegate.endInstall();
+    }
+
+    //ファイルコピー
+    private void copy(String aSource) throws IOException {
+        URL from = Main.getFileURL(Main.DATA_DIR + aSource);
+        if(from == null) {
+            delegate.fileNotFoundEvent();
+        }
+
+        //コピー先ファイルオブジェクト
+        File to = new File(Main.INSTALLER_CONFIG.getPrefix() + File.separator + aSource);
+
+        //ファイルが存在しない場合
+        if(to.exists() == false) {
+            //フォルダを作成する
+            if(aSource.endsWith("/")) {
+                // A path ending in "/" is a folder; it is reported as a complete 100-unit copy so
+                // progress still advances.
+                if(to.mkdirs()) {
+                    delegate.beginCopy(to.getAbsolutePath(), 100);
+                    delegate.nowCopy(100);
+
+                    return;
+                } else {
+                    delegate.fileCreateErrorEvent();
+                }
+            } else {
+                if(to.getParentFile().exists() == false) {
+                    if(to.getParentFile().mkdirs() == false) {
+                        delegate.fileCreateErrorEvent();
+                    }
+                }
+            }
+            //コンテンツのコピーを行う
+        } else {
+            //存在時イベントのチェック
+            if(delegate.existsEvent(to) == false) {
+                return;
+            } else {
+                //上書きされる場合はフォルダなら
+                //実行済みにする
+                if(to.isDirectory()) {
+                    // An existing folder the delegate agreed to overwrite counts as done, since it
+                    // has no contents to copy.
+                    delegate.beginCopy(to.getAbsolutePath(), 100);
+                    delegate.nowCopy(100);
+                    return;
+                }
+            }
+        }
+
+        //コピーしようファイルストリームを開く
+        DataInputStream in = new DataInputStream(from.openStream());
+        //コピー先
+        FileOutputStream out = new FileOutputStream(to);
+
+        // available() serves as the total size; nowCopy then reports each chunk, up to 2048 bytes.
+        delegate.beginCopy(to.getAbsolutePath(), in.available());
+        //コピー開始
+        int readSize = 0;
+        byte[] buffer = new byte[1024*2];
+        while ((readSize = in.read(buffer, 0, buffer.length)) != -1) {
+            //インストールを一時停止するか調べる
+            if(PAUSE) {
+                if(delegate.pauseInstall()) {
+                    in.close();
+                    out.close();
+                    delegate.cancleInstall();
+                } else {
+                    PAUSE = false;
+                }
+            }
+            out.write(buffer, 0, readSize);
+            out.flush();
+            delegate.nowCopy(readSize);
+        }
+        in.close();
+        out.close();
+    }
+
+    public void beginInstall(int aCount) {
+    }
+
+    public void beginCopy(String aFile, int aSize) {
+    }
+
+    public void nowCopy(int aSize) {
+    }
+
+    /**
+     * As the default delegate this overwrites existing files, and pauseInstall below chooses
+     * cancel.
+     */
+    public boolean existsEvent(File aFile) {
+        return true;
+    }
+
+    public void endCopy(int aFile) {
+    }
+
+    public void endInstall() {
+    }
+
+    public boolean pauseInstall() {
+        return true;
+    }
+
+    public void cancleInstall() {
+    }
+
+    public void fileNotFoundEvent() {
+    }
+
+    public void fileCreateErrorEvent() {
+    }
+
+    public void IOErrorEvent(IOException aException) {
+    }
+}
