@@ -1,0 +1,65 @@
+package welvatra.gui.tree;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Properties;
+
+import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import welvatra.Dialogs;
+import welvatra.util.MakeInstallerTest;
+
+public class VirtualTreeTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private Properties saved(VirtualTree aTree) {
+        Properties list = new Properties();
+        aTree.save(list);
+        return list;
+    }
+
+    @Test
+    public void loadAddAndDeleteKeepTheList() throws Exception {
+        Properties list = new Properties();
+        list.setProperty("a.txt", MakeInstallerTest.write(temp.newFile("a.txt"), "a").getAbsolutePath());
+        list.setProperty("sub/b.txt", MakeInstallerTest.write(temp.newFile("b.txt"), "b").getAbsolutePath());
+        list.setProperty("sub/empty/", temp.newFolder("empty").getAbsolutePath());
+        VirtualTree tree = new VirtualTree();
+        tree.load(list);
+        assertEquals(list, saved(tree));
+
+        // 追加 of a folder brings its files and empty folders along
+        File added = temp.newFolder("added");
+        File c = MakeInstallerTest.write(new File(added, "deep/c.txt"), "c");
+        new File(added, "none").mkdir();
+        Dialogs.answer(added);
+        tree.addNode();
+        list.setProperty("added/deep/c.txt", c.getAbsolutePath());
+        list.setProperty("added/none/", new File(added, "none").getAbsolutePath());
+        assertEquals(list, saved(tree));
+
+        // 削除 with nothing selected only reports the error
+        Dialogs.answer(Integer.valueOf(JOptionPane.OK_OPTION));
+        tree.deleteNode();
+        assertEquals(list, saved(tree));
+
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).toString().equals("a.txt")) {
+                tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
+            }
+        }
+        Dialogs.answer(Integer.valueOf(JOptionPane.YES_OPTION));
+        tree.deleteNode();
+        list.remove("a.txt");
+        assertEquals(list, saved(tree));
+    }
+}
