@@ -224,8 +224,8 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 			for(int i = 0;i < files.size();i++){
 				String file = (String)files.get(i);
 				file = file + "\n";
-				// ISO-8859-1 gives one byte per char; characters outside it are written as '?'.
-				byte[] line = file.getBytes("ISO-8859-1");
+				// UTF-8, as justice's InstallWork reads it, so Japanese names are kept.
+				byte[] line = file.getBytes("UTF-8");
 				jar.write(line,0,line.length);
 				jar.flush();
 			}

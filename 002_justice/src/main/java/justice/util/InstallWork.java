@@ -45,8 +45,8 @@ public class InstallWork implements InstallDelegate, Runnable {
     //インストールリストを読み込む
     private void loadInstallList(URL aTarget) throws IOException {
         ArrayList list = new ArrayList();
-        // Each line of the list is one relative path; ISO-8859-1 maps each byte to one char.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(aTarget.openStream(), "ISO-8859-1"));
+        // Each line of the list is one relative path, in UTF-8 as the maker writes it.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(aTarget.openStream(), "UTF-8"));
         String line = "";
         while ((line = reader.readLine()) != null ) {
             list.add(line);
