@@ -9,6 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
+import justice.event.CUIEvent;
 import justice.gui.MainFrame;
 import justice.util.InstallConfig;
 
@@ -119,6 +120,7 @@ public class Main {
             main.allocFrame();
         }else if( args.length == 1 && args[0].equals("-cui")) {
             main.runMode = false;
+            new CUIEvent().start();
         }
 
     }

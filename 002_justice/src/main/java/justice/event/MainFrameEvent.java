@@ -456,7 +456,7 @@ public class MainFrameEvent implements InstallDelegate {
     /**
      * ディレクトリやファイルを再帰的に削除する。
      */
-    public void delete( File aTarget ) throws SecurityException {
+    public static void delete( File aTarget ) throws SecurityException {
         // An unreadable entry stops the whole deletion with a SecurityException, which
         // cancleInstall reports.
         if( !aTarget.canRead() ) throw new SecurityException("Can't Read File( or Directory ) : "+aTarget.getAbsolutePath());
@@ -466,7 +466,7 @@ public class MainFrameEvent implements InstallDelegate {
             // Children are deleted first because a directory can only be removed once it is empty.
             File[] list = aTarget.listFiles();
             for (int i = 0; i < list.length; i++) {
-                this.delete( list[i] );
+                delete( list[i] );
             }
             if( !aTarget.delete() ) throw new SecurityException("Can't Delete Dir  : "+aTarget.getAbsolutePath());
         }

@@ -1,0 +1,71 @@
+package welvatra.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Runs a made installer as `java -jar Setup.jar -cui`, answering on its standard input. */
+public class InstallerCuiTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private String install(File aJar, String aAnswers) throws Exception {
+        Process process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-jar", aJar.getAbsolutePath(), "-cui").redirectErrorStream(true).start();
+        OutputStream in = process.getOutputStream();
+        in.write(aAnswers.getBytes());
+        in.close();
+        String output = new String(readAll(process.getInputStream()));
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    private static byte[] readAll(InputStream aStream) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[2048];
+        for (int size; (size = aStream.read(buffer)) != -1; ) out.write(buffer, 0, size);
+        aStream.close();
+        return out.toByteArray();
+    }
+
+    private String text(File aFile) throws Exception {
+        return new String(readAll(new FileInputStream(aFile)), "UTF-8");
+    }
+
+    @Test
+    public void installsInTextMode() throws Exception {
+        File prefix = new File(temp.getRoot(), "installed/app");
+        File jar = MakeInstallerTest.makeInstaller(temp.getRoot(), prefix.getAbsolutePath(),
+                new String[] { "a.txt", "sub/b.txt", "empty/", "日本語.txt" });
+
+        // licence accepted, the configured folder kept and created, the install confirmed
+        install(jar, "y\n\ny\ny\n");
+        assertEquals("content of a.txt", text(new File(prefix, "a.txt")));
+        assertEquals("content of sub/b.txt", text(new File(prefix, "sub/b.txt")));
+        assertEquals("content of 日本語.txt", text(new File(prefix, "日本語.txt")));
+        assertEquals("png", text(new File(prefix, "app.png")));
+        assertTrue(new File(prefix, "empty").isDirectory());
+
+        // existing files answered いいえ stay as they were
+        MakeInstallerTest.write(new File(prefix, "a.txt"), "mine");
+        install(jar, "y\n\ny\n2\n2\n2\n2\n2\n");
+        assertEquals("mine", text(new File(prefix, "a.txt")));
+
+        // a declined licence installs nothing
+        MakeInstallerTest.write(new File(prefix, "a.txt"), "mine");
+        File other = new File(temp.getRoot(), "other");
+        install(jar, "n\n" + other.getAbsolutePath() + "\ny\ny\n");
+        assertFalse(other.exists());
+        assertEquals("mine", text(new File(prefix, "a.txt")));
+    }
+}
