@@ -34,8 +34,8 @@ public class InstallConfig {
             // 2箇所以上の環境変数展開が必要なら回す
             String prefix;
             int envPoint;
-            // One pass replaces only the first ${HOME}, so this repeats until none is left; for
-            // example "${HOME}/app" with home "/home/u" becomes "/home/u/app".
+            // One pass replaces only the first ${HOME}, keeping the text around it, so this repeats
+            // until none is left; for example "${HOME}/app" with home "/home/u" becomes "/home/u/app".
             while(true) {
                 prefix = getPrefix();
                 envPoint = prefix.indexOf("${HOME}");
@@ -44,7 +44,7 @@ public class InstallConfig {
                 }
 
                 //HOMEを展開
-                setPrefix(System.getProperty("user.home") +
+                setPrefix(prefix.substring(0, envPoint) + System.getProperty("user.home") +
                         prefix.substring(envPoint + "${HOME}".length(),
                                 prefix.length())
                 );
