@@ -1,0 +1,42 @@
+package justice.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class WizardTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void wizardWalksToTheFinishAndCopiesTheFiles() throws Exception {
+        MainFrame frame = new MainFrame();
+        assertEquals(0, frame.getShowPanelID());
+        frame.eventer.nextAction();
+        assertEquals(1, frame.getShowPanelID());
+        frame.eventer.acceptLicenseStep();
+        frame.eventer.nextAction();
+        assertEquals(2, frame.getShowPanelID());
+        assertEquals(System.getProperty("user.home") + "/test-app", frame.getPrefix());
+
+        // 戻る and 次へ again keep the place
+        frame.eventer.backAction();
+        assertEquals(1, frame.getShowPanelID());
+        frame.eventer.nextAction();
+        frame.setPrefix(temp.getRoot().getAbsolutePath());
+        frame.eventer.nextAction();
+        assertEquals(3, frame.getShowPanelID());
+        frame.eventer.nextAction();
+
+        for (int i = 0; i < 600 && frame.getShowPanelID() != 5; i++) Thread.sleep(50);
+        assertEquals(5, frame.getShowPanelID());
+        assertTrue(new File(temp.getRoot(), "app.png").isFile());
+        assertEquals(7, new File(temp.getRoot(), "sub/readme.txt").length());
+        frame.dispose();
+    }
+}
