@@ -1,10 +1,14 @@
 package welvatra.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Properties;
+
+import javax.swing.JOptionPane;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,5 +61,41 @@ public class ProjectTest {
         assertEquals(list, loaded.getListTreeData());
         frame.dispose();
         loaded.dispose();
+    }
+
+    @Test
+    public void choosersFillTheFormAndNewProjectClearsIt() throws Exception {
+        MainFrame frame = new MainFrame();
+        File icon = MakeInstallerTest.write(new File(temp.getRoot(), "icon.png"), "png");
+        Dialogs.answer(icon);
+        frame.eventer.setIcon();
+        assertEquals(icon.getAbsolutePath(), frame.getIcon());
+
+        // the licence file is read in its own Japanese encoding
+        File licence = new File(temp.getRoot(), "licence.txt");
+        FileOutputStream out = new FileOutputStream(licence);
+        out.write("このソフトウェアは無保証です。\n使用は自己責任で。\n".getBytes("Shift_JIS"));
+        out.close();
+        Dialogs.answer(licence);
+        frame.eventer.setLicence();
+        assertEquals("このソフトウェアは無保証です。\n使用は自己責任で。\n", frame.getLicence());
+
+        frame.setPlatform("WINDOWS");
+        assertTrue(frame.windowsPrefixList.isEnabled());
+        assertFalse(frame.unixPrefixList.isEnabled());
+
+        Properties list = new Properties();
+        list.setProperty("icon.png", icon.getAbsolutePath());
+        frame.setListTreeData(list);
+        frame.setName("アプリ");
+        // 新規作成 asks to save first; いいえ clears the form
+        Dialogs.answer(Integer.valueOf(JOptionPane.NO_OPTION));
+        frame.eventer.newProject();
+        assertEquals("", frame.getName());
+        assertEquals("", frame.getLicence());
+        assertEquals("ALL", frame.getPlatform());
+        assertTrue(frame.unixPrefixList.isEnabled());
+        assertEquals(new Properties(), frame.getListTreeData());
+        frame.dispose();
     }
 }

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,5 +72,28 @@ public class InstallerCuiTest {
         install(jar, "n\n" + other.getAbsolutePath() + "\ny\ny\n");
         assertFalse(other.exists());
         assertEquals("mine", text(new File(prefix, "a.txt")));
+    }
+
+    @Test
+    public void aMissingSourceCancelsAndDeletesTheInstallFolder() throws Exception {
+        File prefix = new File(temp.getRoot(), "installed");
+        JarFile jar = new JarFile(MakeInstallerTest.makeInstaller(temp.getRoot(), prefix.getAbsolutePath(), new String[] { "a.txt" }));
+        // the same installer, with a listed file that the jar lacks
+        File broken = new File(temp.getRoot(), "Broken.jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(broken), jar.getManifest());
+        for (Enumeration entries = jar.entries(); entries.hasMoreElements(); ) {
+            String name = ((JarEntry) entries.nextElement()).getName();
+            if (name.equals(JarFile.MANIFEST_NAME)) continue;
+            byte[] data = MakeInstallerTest.read(jar, name);
+            if (name.equals("justice/install.list")) data = ("a.txt\nghost.txt\n").getBytes("UTF-8");
+            out.putNextEntry(new JarEntry(name));
+            out.write(data);
+            out.closeEntry();
+        }
+        out.close();
+        jar.close();
+
+        install(broken, "y\n\ny\ny\n");
+        assertFalse(prefix.exists());
     }
 }
