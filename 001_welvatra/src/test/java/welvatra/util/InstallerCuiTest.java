@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
@@ -24,27 +22,18 @@ public class InstallerCuiTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private String install(File aJar, String aAnswers) throws Exception {
+    private void install(File aJar, String aAnswers) throws Exception {
         Process process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "-jar", aJar.getAbsolutePath(), "-cui").redirectErrorStream(true).start();
         OutputStream in = process.getOutputStream();
         in.write(aAnswers.getBytes());
         in.close();
-        String output = new String(readAll(process.getInputStream()));
+        String output = new String(MakeInstallerTest.readAll(process.getInputStream()));
         assertEquals(output, 0, process.waitFor());
-        return output;
-    }
-
-    private static byte[] readAll(InputStream aStream) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[2048];
-        for (int size; (size = aStream.read(buffer)) != -1; ) out.write(buffer, 0, size);
-        aStream.close();
-        return out.toByteArray();
     }
 
     private String text(File aFile) throws Exception {
-        return new String(readAll(new FileInputStream(aFile)), "UTF-8");
+        return new String(MakeInstallerTest.readAll(new FileInputStream(aFile)), "UTF-8");
     }
 
     @Test

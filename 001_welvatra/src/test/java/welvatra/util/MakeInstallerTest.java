@@ -74,15 +74,17 @@ public class MakeInstallerTest {
         return jar;
     }
 
-    public static byte[] read(JarFile aJar, String aEntry) throws IOException {
-        assertNotNull(aEntry, aJar.getEntry(aEntry));
-        InputStream in = aJar.getInputStream(aJar.getEntry(aEntry));
+    public static byte[] readAll(InputStream aStream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
-        int size;
-        while ((size = in.read(buffer)) != -1) out.write(buffer, 0, size);
-        in.close();
+        for (int size; (size = aStream.read(buffer)) != -1; ) out.write(buffer, 0, size);
+        aStream.close();
         return out.toByteArray();
+    }
+
+    public static byte[] read(JarFile aJar, String aEntry) throws IOException {
+        assertNotNull(aEntry, aJar.getEntry(aEntry));
+        return readAll(aJar.getInputStream(aJar.getEntry(aEntry)));
     }
 
     @Test
