@@ -460,16 +460,14 @@ public class VirtualTree extends JTree implements MouseListener, DropTargetListe
 	public void mouseExited(MouseEvent aEvent) { /* nothing */ } 
 
 	public void mousePressed(MouseEvent aEvent) {
-		// In AWT, BUTTON3_MASK equals META_MASK, so a right press always opens the menu. A middle
+		// A right press always opens the menu (isMetaDown() is false for it from Java 9). A middle
 		// press needs Meta held too.
 		if ((aEvent.getModifiers() & InputEvent.BUTTON2_MASK) == InputEvent.BUTTON2_MASK) {
 			if (aEvent.isMetaDown()) {
 				popup.show(this, aEvent.getX(), aEvent.getY());
 			}
 		} else if ((aEvent.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
-			if (aEvent.isMetaDown()) {
-				popup.show(this, aEvent.getX(), aEvent.getY());
-			}
+			popup.show(this, aEvent.getX(), aEvent.getY());
 		}
 	}
 

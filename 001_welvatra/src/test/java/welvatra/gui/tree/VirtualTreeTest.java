@@ -1,11 +1,19 @@
 package welvatra.gui.tree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Properties;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -61,5 +69,28 @@ public class VirtualTreeTest {
         tree.deleteNode();
         list.remove("a.txt");
         assertEquals(list, saved(tree));
+    }
+
+    @Test
+    public void rightPressOpensThePopupMenu() throws Exception {
+        final VirtualTree tree = new VirtualTree();
+        final JFrame frame = new JFrame();
+        frame.add(tree);
+        frame.setSize(200, 200);
+        frame.setVisible(true);
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3));
+                }
+            });
+            MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+            assertEquals(1, shown.length);
+            assertTrue(((JPopupMenu) shown[0]).isVisible());
+            assertEquals(tree, ((JPopupMenu) shown[0]).getInvoker());
+        } finally {
+            frame.dispose();
+        }
     }
 }
