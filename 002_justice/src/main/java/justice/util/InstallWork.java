@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import justice.Main;
@@ -19,6 +20,10 @@ public class InstallWork implements InstallDelegate, Runnable {
     private String[] installList;
     private InstallDelegate delegate;
     private Thread thread;
+    /* インストールリストの読込エラー */
+    private IOException listError;
+    /* 中断が決まったらtrue */
+    private boolean cancel = false;
 
     /**
      * Static, so pause() on any instance affects every install; volatile so the worker thread sees
@@ -34,7 +39,8 @@ public class InstallWork implements InstallDelegate, Runnable {
         try {
             loadInstallList(aListURL);
         } catch (IOException e) {
-            //なにもできず
+            // install() reports it to the delegate that is set by then.
+            listError = e;
         }
     }
 
@@ -48,10 +54,13 @@ public class InstallWork implements InstallDelegate, Runnable {
         // Each line of the list is one relative path, in UTF-8 as the maker writes it.
         BufferedReader reader = new BufferedReader(new InputStreamReader(aTarget.openStream(), "UTF-8"));
         String line = "";
-        while ((line = reader.readLine()) != null ) {
-            list.add(line);
+        try {
+            while ((line = reader.readLine()) != null ) {
+                list.add(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         installList = new String[list.size()];
         list.toArray(installList);
@@ -59,6 +68,10 @@ public class InstallWork implements InstallDelegate, Runnable {
 
     //インストールを開始する
     public void install() {
+        if(installList == null) {
+            delegate.IOErrorEvent(listError);
+            return;
+        }
         // The count is reported before the thread starts so the delegate can size its progress.
         delegate.beginInstall(installList.length);
         // A Thread starts only once, so install() can run once per instance.
@@ -78,13 +91,18 @@ public class InstallWork implements InstallDelegate, Runnable {
                 //インストールを一時停止するか調べる
                 if(PAUSE) {
                     if(delegate.pauseInstall()) {
+                        PAUSE = false;
                         delegate.cancleInstall();
+                        return;
                     } else {
                         PAUSE = false;
                     }
                 }
 
                 copy(installList[i]);
+                if(cancel) {
+                    return;
+                }
             } catch (IOException aException) {
                 // An I/O error is reported and the loop goes on to the next entry.
                 delegate.IOErrorEvent(aException);
@@ -101,6 +119,7 @@ public class InstallWork implements InstallDelegate, Runnable {
         URL from = Main.getFileURL(Main.DATA_DIR + aSource);
         if(from == null) {
             delegate.fileNotFoundEvent();
+            return;
         }
 
         //コピー先ファイルオブジェクト
@@ -119,11 +138,13 @@ public class InstallWork implements InstallDelegate, Runnable {
                     return;
                 } else {
                     delegate.fileCreateErrorEvent();
+                    return;
                 }
             } else {
                 if(to.getParentFile().exists() == false) {
                     if(to.getParentFile().mkdirs() == false) {
                         delegate.fileCreateErrorEvent();
+                        return;
                     }
                 }
             }
@@ -146,32 +167,40 @@ public class InstallWork implements InstallDelegate, Runnable {
         }
 
         //コピーしようファイルストリームを開く
-        DataInputStream in = new DataInputStream(from.openStream());
+        URLConnection connection = from.openConnection();
+        DataInputStream in = new DataInputStream(connection.getInputStream());
         //コピー先
         FileOutputStream out = new FileOutputStream(to);
 
-        // available() serves as the total size; nowCopy then reports each chunk, up to 2048 bytes.
-        delegate.beginCopy(to.getAbsolutePath(), in.available());
+        // The content length serves as the total size; nowCopy then reports each chunk, up to 2048
+        // bytes.
+        delegate.beginCopy(to.getAbsolutePath(), connection.getContentLength());
         //コピー開始
         int readSize = 0;
         byte[] buffer = new byte[1024*2];
-        while ((readSize = in.read(buffer, 0, buffer.length)) != -1) {
-            //インストールを一時停止するか調べる
-            if(PAUSE) {
-                if(delegate.pauseInstall()) {
-                    in.close();
-                    out.close();
-                    delegate.cancleInstall();
-                } else {
-                    PAUSE = false;
+        try {
+            while ((readSize = in.read(buffer, 0, buffer.length)) != -1) {
+                //インストールを一時停止するか調べる
+                if(PAUSE) {
+                    if(delegate.pauseInstall()) {
+                        in.close();
+                        out.close();
+                        PAUSE = false;
+                        cancel = true;
+                        delegate.cancleInstall();
+                        return;
+                    } else {
+                        PAUSE = false;
+                    }
                 }
+                out.write(buffer, 0, readSize);
+                out.flush();
+                delegate.nowCopy(readSize);
             }
-            out.write(buffer, 0, readSize);
-            out.flush();
-            delegate.nowCopy(readSize);
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     public void beginInstall(int aCount) {
