@@ -1,6 +1,7 @@
 package justice.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -17,7 +18,12 @@ public class InstallConfig {
 
     public InstallConfig(URL aURL) throws IOException {
         if(aURL != null) {
-            data.load(aURL.openStream());
+            InputStream in = aURL.openStream();
+            try {
+                data.load(in);
+            } finally {
+                in.close();
+            }
 
             //実行OSのチェック
             String os = System.getProperty("os.name").toLowerCase();
@@ -102,9 +108,9 @@ public class InstallConfig {
     }
 
     public boolean getPlatform() {
-        // True when APP_PLATFORM equals the detected OS or is "ALL".
-        boolean isInstall = (data.getProperty("OS").equals(data.getProperty("APP_PLATFORM")) ||
-                data.getProperty("APP_PLATFORM").equals("ALL"));
+        // True when APP_PLATFORM equals the detected OS or is "ALL", the maker's default when unset.
+        boolean isInstall = (data.getProperty("OS").equals(data.getProperty("APP_PLATFORM", "ALL")) ||
+                data.getProperty("APP_PLATFORM", "ALL").equals("ALL"));
         return isInstall;
     }
 }

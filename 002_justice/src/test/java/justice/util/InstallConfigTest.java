@@ -48,6 +48,7 @@ public class InstallConfigTest {
         assertTrue(config("APP_PLATFORM=UNIX\n", "FreeBSD").getPlatform());
         assertTrue(config("APP_PLATFORM=WINDOWS\n", "Windows 10").getPlatform());
         assertFalse(config("APP_PLATFORM=WINDOWS\n", "Linux").getPlatform());
+        assertTrue(config("APP_NAME=x\n", "Linux").getPlatform());
     }
 
     @Test
