@@ -84,5 +84,10 @@ public class InstallerCuiTest {
 
         install(broken, "y\n\ny\ny\n");
         assertFalse(prefix.exists());
+
+        // a folder that was there before keeps what it held
+        MakeInstallerTest.write(new File(prefix, "mine.txt"), "mine");
+        install(broken, "y\n\ny\n");
+        assertEquals("mine", text(new File(prefix, "mine.txt")));
     }
 }

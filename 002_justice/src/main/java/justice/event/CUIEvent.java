@@ -24,6 +24,8 @@ public class CUIEvent implements InstallDelegate {
     private int                 total;
 
     private InstallWork work;
+    /* インストール先をこのインストーラーが作成したらtrue */
+    private boolean     prefixCreated;
 
     /**
      * コンストラクタ
@@ -87,6 +89,7 @@ public class CUIEvent implements InstallDelegate {
             Main.INSTALLER_CONFIG.setPrefix( line );
         }
         File prefix = new File( Main.INSTALLER_CONFIG.getPrefix() );
+        this.prefixCreated = !prefix.exists();
         if( prefix.exists() ) {
             return true;
         }
@@ -192,6 +195,8 @@ public class CUIEvent implements InstallDelegate {
      * インストールイベント（中断決定）
      */
     public void cancleInstall() {
+        // A folder that was there before the install is left as it is.
+        if( !this.prefixCreated ) System.exit( 0 );
         System.out.println( "インストールが中断されましたので、\n"+Main.INSTALLER_CONFIG.getPrefix()+"は削除されます。" );
         try {
             MainFrameEvent.delete( new File( Main.INSTALLER_CONFIG.getPrefix() ) );

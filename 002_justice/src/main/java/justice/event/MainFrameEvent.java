@@ -23,6 +23,8 @@ public class MainFrameEvent implements InstallDelegate {
     private int         overwriteFlag;
 
     private InstallWork work;
+    /* インストール先をこのインストーラーが作成したらtrue */
+    private boolean     prefixCreated;
 
     /**
      * コンストラクタ
@@ -49,6 +51,7 @@ public class MainFrameEvent implements InstallDelegate {
         if( this.parent.getShowPanelID() == 2 ) {
             Main.INSTALLER_CONFIG.setPrefix( this.parent.getPrefix() );
             File prefix = new File( Main.INSTALLER_CONFIG.getPrefix() );
+            this.prefixCreated = !prefix.exists();
             if( !prefix.exists() ) {
                 int answer =
                     JOptionPane.showConfirmDialog( this.parent
@@ -313,6 +316,7 @@ public class MainFrameEvent implements InstallDelegate {
     public void beginCopy(String aFile, int aSize) {
         this.parent.setCopyProgessMin( 0 );
         this.parent.setCopyProgessMax( aSize );
+        this.parent.setCopyProgessValue( 0 );
         this.parent.setCopyFileName( aFile );
     }
     /**
@@ -349,7 +353,9 @@ public class MainFrameEvent implements InstallDelegate {
                     this.overwriteFlag = 1;
                     break;
                 }
-                case 1 : {
+                // Closing the dialog counts as いいえ.
+                case 1 :
+                case JOptionPane.CLOSED_OPTION : {
                     runFlag = false;
                     break;
                 }
@@ -400,6 +406,8 @@ public class MainFrameEvent implements InstallDelegate {
      * インストールイベント（中断決定）
      */
     public void cancleInstall() {
+        // A folder that was there before the install is left as it is.
+        if( !this.prefixCreated ) System.exit( 0 );
         JOptionPane.showMessageDialog( this.parent
             , "インストールが中断されましたので、\n"+Main.INSTALLER_CONFIG.getPrefix()+"は削除されます。"
             , "削除処理"
@@ -407,8 +415,8 @@ public class MainFrameEvent implements InstallDelegate {
             , Main.INFO_ICON
         );
         try {
-            // The whole prefix tree is removed, including anything that was there before the
-            // install started. The process exits whether or not the deletion succeeded.
+            // The prefix tree that this installer made is removed. The process exits whether or not
+            // the deletion succeeded.
             this.delete( new File( Main.INSTALLER_CONFIG.getPrefix() ) );
         }catch( SecurityException aException ) {
             JOptionPane.showMessageDialog( this.parent
@@ -422,8 +430,8 @@ public class MainFrameEvent implements InstallDelegate {
     }
 
     /**
-     * Each install error shows its own message and then ends in cancleInstall, so the prefix is
-     * deleted and the process exits.
+     * Each install error shows its own message and then ends in cancleInstall, so a prefix that
+     * this installer made is deleted and the process exits.
      */
     public void fileNotFoundEvent() {
         JOptionPane.showMessageDialog( this.parent

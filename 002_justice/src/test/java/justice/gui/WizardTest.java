@@ -1,9 +1,15 @@
 package justice.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+
+import javax.swing.JDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +43,26 @@ public class WizardTest {
         assertEquals(5, frame.getShowPanelID());
         assertTrue(new File(temp.getRoot(), "app.png").isFile());
         assertEquals(7, new File(temp.getRoot(), "sub/readme.txt").length());
+        frame.dispose();
+    }
+
+    @Test
+    public void closingTheOverwriteQuestionKeepsTheFile() throws Exception {
+        MainFrame frame = new MainFrame();
+        new Thread() {
+            public void run() {
+                for (int i = 0; i < 200; i++) {
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof JDialog && window.isShowing()) {
+                            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+                            return;
+                        }
+                    }
+                    try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+                }
+            }
+        }.start();
+        assertFalse(frame.eventer.existsEvent(temp.newFile()));
         frame.dispose();
     }
 }
