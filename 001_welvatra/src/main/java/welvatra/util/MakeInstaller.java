@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 	private Properties installFiles;
 
 	private String[] installer;
+	/* justice.listの読込エラー */
+	private IOException installerError;
 
 	public MakeInstaller(String aPath,InstallProperty aConfig,Properties aList) {
 		super();
@@ -59,9 +62,10 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 
 		try {
 			// No other delegate can be set yet, so a load error here reaches only this object's
-			// empty IOErrorEvent.
+			// empty IOErrorEvent; install() reports it again to the delegate set by then.
 			loadInstaller();
 		} catch (IOException aException) {
+			installerError = aException;
 			delegate.IOErrorEvent(aException);
 		}
 	}
@@ -88,6 +92,10 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 	}
 
 	public void install(){
+		if(installer == null){
+			delegate.IOErrorEvent(installerError);
+			return;
+		}
 		// The total counts installer files plus user entries, not the config, licence or list
 		// entries. Call this only once, because a Thread can be started only once.
 		delegate.beginInstall(installer.length + installFiles.size());
@@ -109,7 +117,12 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 
 		try {
 			manifestURL = Main.getFileURL(INSTALLER_MANIFEST);
-			manifest = new Manifest(manifestURL.openStream());
+			InputStream manifestStream = manifestURL.openStream();
+			try {
+				manifest = new Manifest(manifestStream);
+			} finally {
+				manifestStream.close();
+			}
 			jar = new JarOutputStream(new FileOutputStream(installerPath),manifest);
 		}
 		catch (IOException aException) {
@@ -157,8 +170,9 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 			installFiles.setProperty(icon.getName(),icon.getAbsolutePath());
 			//データは保存先のパスを変更してから保存
 			String licence = installerConfig.getLicence();
-			// The licence text gets its own entry; the config keeps only the relative path to it.
-			installerConfig.setLicence("data/licence.txt");	//licenceは別途処理する
+			// The licence text gets its own entry, justice/licence.txt; the config keeps only its
+			// path relative to justice/.
+			installerConfig.setLicence("licence.txt");	//licenceは別途処理する
 			// save(OutputStream) leaves the jar open, which matters because closing it would end
 			// the whole archive.
 			installerConfig.save(jar);
@@ -265,26 +279,29 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 			delegate.beginCopy(from.toString(),in.available());
 			byte[] buffer = new byte[2048];
 			int readSize = 0;
-			while((readSize = in.read(buffer,0,buffer.length)) != -1){
-				// On cancel the jar is closed and the method returns normally; the caller detects
-				// this through the flag, which is still set.
-				if(PAUSE){
-					if(delegate.pauseInstall()){
-						//中断される
-						in.close();
-						to.closeEntry();
-						to.close();
-						delegate.cancleInstall();
-						return;
-					}else{
-						PAUSE = false;
+			try{
+				while((readSize = in.read(buffer,0,buffer.length)) != -1){
+					// On cancel the jar is closed and the method returns normally; the caller detects
+					// this through the flag, which is still set.
+					if(PAUSE){
+						if(delegate.pauseInstall()){
+							//中断される
+							in.close();
+							to.closeEntry();
+							to.close();
+							delegate.cancleInstall();
+							return;
+						}else{
+							PAUSE = false;
+						}
 					}
+					to.write(buffer,0,readSize);
+					to.flush();
+					delegate.nowCopy(readSize);
 				}
-				to.write(buffer,0,readSize);
-				to.flush();
-				delegate.nowCopy(readSize);
+			}finally{
+				in.close();
 			}
-			in.close();
 	}
 
 	private void copy(File aFrom,JarOutputStream aTo) throws IOException{
@@ -300,25 +317,28 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 		delegate.beginCopy(from.getAbsolutePath(), (int)from.length());
 		byte[] buffer = new byte[2048];
 		int readSize = 0;
-		while((readSize = in.read(buffer,0,buffer.length)) != -1){
-			if(PAUSE){
-				if(delegate.pauseInstall()){
-					//中断される
-					in.close();
-					to.closeEntry();
-					to.close();
-					delegate.cancleInstall();
-					return;
-				}else{
-					//とりあえず中断拒否
-					PAUSE = false;
+		try{
+			while((readSize = in.read(buffer,0,buffer.length)) != -1){
+				if(PAUSE){
+					if(delegate.pauseInstall()){
+						//中断される
+						in.close();
+						to.closeEntry();
+						to.close();
+						delegate.cancleInstall();
+						return;
+					}else{
+						//とりあえず中断拒否
+						PAUSE = false;
+					}
 				}
+				to.write(buffer,0,readSize);
+				to.flush();
+				delegate.nowCopy(readSize);
 			}
-			to.write(buffer,0,readSize);
-			to.flush();
-			delegate.nowCopy(readSize);
+		}finally{
+			in.close();
 		}
-		in.close();
 	}
 
 	//プレースホルダー関数

@@ -105,7 +105,7 @@ public class MakeInstallerTest {
         assertEquals("ALL", config.getProperty("APP_PLATFORM"));
         assertEquals("${HOME}/app", config.getProperty("PREFIX_UNIX"));
         assertEquals("C:\\Program Files\\app", config.getProperty("PREFIX_WINDOWS"));
-        assertEquals("ライセンス本文\n二行目", new String(read(jar, "justice/licence.txt"), "UTF-16"));
+        assertEquals("ライセンス本文\n二行目", new String(read(jar, "justice/" + config.getProperty("APP_LICENCE")), "UTF-16"));
 
         assertEquals("content of sub/b.txt", new String(read(jar, "justice/data/sub/b.txt"), "UTF-8"));
         assertEquals("content of a.txt", new String(read(jar, "justice/data/a.txt"), "UTF-8"));

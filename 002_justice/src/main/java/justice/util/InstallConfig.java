@@ -100,7 +100,7 @@ public class InstallConfig {
     }
 
     public String getLicence() {
-        return data.getProperty("LICENCE", "licence.txt");
+        return data.getProperty("APP_LICENCE", "licence.txt");
     }
 
     public String getPrefix() {
