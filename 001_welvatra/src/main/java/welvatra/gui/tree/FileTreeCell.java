@@ -28,9 +28,10 @@ public class FileTreeCell extends DefaultTreeCellRenderer {
 	public Component getTreeCellRendererComponent(JTree aList, Object value, 
 							boolean isSelected, boolean expanded, boolean leaf, int row, boolean cellHasFocus) 
 	{
-		// The superclass call runs first and resets text, icon and colours for this row, so the
-		// changes below apply only to FileNode rows.
+		// The superclass call runs first and resets text, icon and colours for this row, and the
+		// tooltip is cleared, so the changes below apply only to FileNode rows.
 		super.getTreeCellRendererComponent(aList, value, isSelected, expanded, leaf, row, cellHasFocus);
+		setToolTipText(null);
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
 		if (node.getUserObject() instanceof FileNode)
 		{

@@ -310,14 +310,17 @@ public class VirtualTree extends JTree implements MouseListener, DropTargetListe
 		// Only childless nodes are written, keyed by tree path and valued by absolute file path. A
 		// branch with children is stored through its descendants and rebuilt from their key
 		// segments. An empty directory saves as "docs/lib/", which load() turns back into a branch
-		// while that directory exists. Each written node must hold a FileNode with a file.
+		// while that directory exists. Each written leaf must hold a FileNode with a file.
 		for (int i = 0; i < root.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
 			if (node.isLeaf()) {
 				saveData.setProperty(getPath(node.getPath()), ((FileNode)node.getUserObject()).getFile().getAbsolutePath());
 			}
 			else if (node.getChildCount() == 0) {
-				saveData.setProperty(getPath(node.getPath()), ((FileNode)node.getUserObject()).getFile().getAbsolutePath());
+				// A bare segment left without children holds no file, so it adds nothing.
+				if (node.getUserObject() instanceof FileNode) {
+					saveData.setProperty(getPath(node.getPath()), ((FileNode)node.getUserObject()).getFile().getAbsolutePath());
+				}
 			}
 			else {
 				save(node, saveData);
@@ -446,6 +449,10 @@ public class VirtualTree extends JTree implements MouseListener, DropTargetListe
 						((DefaultTreeModel)getModel()).removeNodeFromParent(deleteNode);
 						((DefaultTreeModel)getModel()).reload(parent);
 					}
+				}
+				// Adds, drops and save() no longer go through a node that was deleted.
+				if (currentNode.getRoot() != getModel().getRoot()) {
+					currentNode = (DefaultMutableTreeNode)getModel().getRoot();
 				}
 			}
 		}

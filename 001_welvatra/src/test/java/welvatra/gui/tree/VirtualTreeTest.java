@@ -28,6 +28,23 @@ public class VirtualTreeTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
+    private void select(VirtualTree aTree, String[] aPaths) {
+        TreePath[] paths = new TreePath[aPaths.length];
+        for (int i = 0; i < aPaths.length; i++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) aTree.getModel().getRoot();
+            for (String name : aPaths[i].split("/")) {
+                for (int j = 0; j < node.getChildCount(); j++) {
+                    if (node.getChildAt(j).toString().equals(name)) {
+                        node = (DefaultMutableTreeNode) node.getChildAt(j);
+                        break;
+                    }
+                }
+            }
+            paths[i] = new TreePath(node.getPath());
+        }
+        aTree.setSelectionPaths(paths);
+    }
+
     private Properties saved(VirtualTree aTree) {
         Properties list = new Properties();
         aTree.save(list);
@@ -59,16 +76,28 @@ public class VirtualTreeTest {
         tree.deleteNode();
         assertEquals(list, saved(tree));
 
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).toString().equals("a.txt")) {
-                tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
-            }
-        }
+        select(tree, new String[] { "a.txt" });
         Dialogs.answer(Integer.valueOf(JOptionPane.YES_OPTION));
         tree.deleteNode();
         list.remove("a.txt");
         assertEquals(list, saved(tree));
+
+        // a file added into a folder goes with the folder, and the rest of the tree stays
+        select(tree, new String[] { "added" });
+        Dialogs.answer(MakeInstallerTest.write(temp.newFile("d.txt"), "d"));
+        tree.addNode();
+        select(tree, new String[] { "added" });
+        Dialogs.answer(Integer.valueOf(JOptionPane.YES_OPTION));
+        tree.deleteNode();
+        list.remove("added/deep/c.txt");
+        list.remove("added/none/");
+        assertEquals(list, saved(tree));
+
+        // a folder segment left with no children adds nothing
+        select(tree, new String[] { "sub/b.txt", "sub/empty" });
+        Dialogs.answer(Integer.valueOf(JOptionPane.YES_OPTION));
+        tree.deleteNode();
+        assertEquals(new Properties(), saved(tree));
     }
 
     @Test
