@@ -10,30 +10,33 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Answers the next modal dialog as a user would: a File picks it in a file chooser and approves,
- * any other value is the option chosen in an option pane.
+ * Answers the next modal dialogs, one after another, as a user would: a File picks it in a file
+ * chooser and approves, any other value is the option chosen in an option pane.
  */
 public class Dialogs {
-    public static void answer(final Object aAnswer) {
+    public static void answer(final Object... aAnswers) {
         Thread thread = new Thread() {
             public void run() {
-                for (int i = 0; i < 300; i++) {
+                Window answered = null;
+                for (int i = 0, next = 0; i < 300 && next < aAnswers.length; i++) {
                     Window[] windows = Window.getWindows();
-                    for (int j = 0; j < windows.length; j++) {
+                    for (int j = 0; j < windows.length && (answered == null || !answered.isShowing()); j++) {
                         if (!windows[j].isShowing()) continue;
                         final Component found = find(windows[j]);
                         if (found == null) continue;
+                        final Object answer = aAnswers[next++];
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
                                 if (found instanceof JFileChooser) {
-                                    ((JFileChooser) found).setSelectedFile((File) aAnswer);
+                                    ((JFileChooser) found).setSelectedFile((File) answer);
                                     ((JFileChooser) found).approveSelection();
                                 } else {
-                                    ((JOptionPane) found).setValue(aAnswer);
+                                    ((JOptionPane) found).setValue(answer);
                                 }
                             }
                         });
-                        return;
+                        answered = windows[j];
+                        break;
                     }
                     try { Thread.sleep(50); } catch (InterruptedException e) { return; }
                 }

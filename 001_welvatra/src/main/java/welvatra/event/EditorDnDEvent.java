@@ -15,8 +15,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
+import welvatra.Main;
 import welvatra.util.TextFilter;
 
 /**
@@ -65,9 +67,20 @@ public class EditorDnDEvent implements DropTargetListener{
                                 // the file instead of using the platform default; the caret goes
                                 // back to 0 so the view starts at the top.
                                 try{
-                                    ((JTextArea)c).read(new InputStreamReader(new FileInputStream(file), "JISAutoDetect"), (JTextArea)c);
+                                    InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "JISAutoDetect");
+                                    try{
+                                        ((JTextArea)c).read(reader, (JTextArea)c);
+                                    }finally{
+                                        reader.close();
+                                    }
                                     ((JTextArea)c).setCaretPosition(0);
+                                    // 処理完了
+                                    aEvent.dropComplete(true);
                                 }catch(IOException aException){
+                                    aEvent.dropComplete(false);
+                                    JOptionPane.showMessageDialog(c,
+                                            "ライセンスファイル読込エラーが発生しました。\n(理由)\n"+aException.getMessage(),
+                                            "ライセンス読込エラー", JOptionPane.INFORMATION_MESSAGE,Main.INFO_ICON);
                                 }
                             }else{
                                 // JTextAreaでなければ無視
@@ -89,8 +102,6 @@ public class EditorDnDEvent implements DropTargetListener{
             aEvent.dropComplete(false);
             aException.printStackTrace();
         }
-        // 処理完了
-        aEvent.dropComplete(true);
     }
     @Override
     public void dropActionChanged(DropTargetDragEvent aEvent) {

@@ -56,11 +56,15 @@ public class IconDnDEvent implements DropTargetListener{
                         if(filter.accept(file)){
                             DropTarget dt = (DropTarget)aEvent.getSource();
                             Component c = dt.getComponent();
-                            // For a non-JButton target nothing is changed. On a button the tooltip
-                            // shows the absolute path of the icon file.
+                            // A non-JButton target is refused and nothing is changed. On a button the
+                            // tooltip shows the absolute path of the icon file.
                             if(c instanceof JButton){
                                 ((JButton)c).setIcon(new ImageIcon(file.getAbsolutePath()));
                                 ((JButton)c).setToolTipText(file.getAbsolutePath());
+                                // 処理完了
+                                aEvent.dropComplete(true);
+                            }else{
+                                aEvent.dropComplete(false);
                             }
                         }else{
                             aEvent.dropComplete(false);
@@ -78,8 +82,6 @@ public class IconDnDEvent implements DropTargetListener{
             aEvent.dropComplete(false);
             aException.printStackTrace();
         }
-        // 処理完了
-        aEvent.dropComplete(true);
     }
     @Override
     public void dropActionChanged(DropTargetDragEvent aEvent) {

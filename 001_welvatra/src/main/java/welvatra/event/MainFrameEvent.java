@@ -102,12 +102,19 @@ public class MainFrameEvent {
 
         if ((dialog.getSelectedFile() != null) && !dialog.getSelectedFile().isDirectory()) {
             try {
-                // The project and install property are replaced before the install list is read,
-                // so a failure reading the list leaves them already switched to the new file.
-                project = new ProjectConfig(dialog.getSelectedFile().getAbsolutePath());
-                installProperty = new InstallProperty(project.getInstallProperty());
+                // The project and install property are replaced only after the install list is
+                // read, so a failure leaves the form and its project as they were.
+                ProjectConfig loadedProject = new ProjectConfig(dialog.getSelectedFile().getAbsolutePath());
+                InstallProperty loadedProperty = new InstallProperty(loadedProject.getInstallProperty());
                 Properties installList = new Properties();
-                installList.load(new FileInputStream(project.getInstallList()));
+                FileInputStream in = new FileInputStream(loadedProject.getInstallList());
+                try {
+                    installList.load(in);
+                } finally {
+                    in.close();
+                }
+                project = loadedProject;
+                installProperty = loadedProperty;
                 parent.setListTreeData(installList);
                 // Both remembered directories move to the loaded file's folder only after every
                 // read has succeeded.
@@ -153,7 +160,12 @@ public class MainFrameEvent {
                 project.save();
                 installProperty.save(project.getInstallProperty());
                 Properties installLisr = parent.getListTreeData();
-                installLisr.store(new FileOutputStream(project.getInstallList()), "JInstaller Hebo Install List File ");
+                FileOutputStream out = new FileOutputStream(project.getInstallList());
+                try {
+                    installLisr.store(out, "JInstaller Hebo Install List File ");
+                } finally {
+                    out.close();
+                }
                 parent.setWindowTitle("JInstallerへぼ : "+project.getSavePath());
             } catch (IOException exception) {
                 JOptionPane.showMessageDialog(parent,
@@ -209,7 +221,12 @@ public class MainFrameEvent {
                 project.save();
                 installProperty.save(project.getInstallProperty());
                 Properties installLisr = parent.getListTreeData();
-                installLisr.store(new FileOutputStream(project.getInstallList()), "JInstaller Hebo Install List File ");
+                FileOutputStream out = new FileOutputStream(project.getInstallList());
+                try {
+                    installLisr.store(out, "JInstaller Hebo Install List File ");
+                } finally {
+                    out.close();
+                }
                 lastSaveDir = dialog.getSelectedFile().getParent();
                 parent.setWindowTitle("JInstallerへぼ : "+savePath);
             } catch (IOException exception) {
@@ -348,10 +365,18 @@ public class MainFrameEvent {
             try {
                 // JISAutoDetect lets the JDK guess the Japanese encoding of the file; read()
                 // replaces the area's document.
-                parent.licenceArea().read(new InputStreamReader(new FileInputStream(seletedFile), "JISAutoDetect"), parent.licenceArea());
+                InputStreamReader reader = new InputStreamReader(new FileInputStream(seletedFile), "JISAutoDetect");
+                try {
+                    parent.licenceArea().read(reader, parent.licenceArea());
+                } finally {
+                    reader.close();
+                }
                 // Moves the caret back to the top so the start of the text is in view.
                 parent.licenceArea().setCaretPosition(0);
             } catch (IOException e) {
+                JOptionPane.showMessageDialog(parent,
+                        "ライセンスファイル読込エラーが発生しました。\n(理由)\n"+e.getMessage(),
+                        "ライセンス読込エラー", JOptionPane.INFORMATION_MESSAGE,Main.INFO_ICON);
             }
         }
     }

@@ -30,15 +30,21 @@ public class InstallProperty {
 			throw new IOException(aPath + " is not Install Property File");
 		}
 		FileInputStream in = new FileInputStream(propertyFile);
-		data.load(in);
-		in.close();
+		try {
+			data.load(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public void save(String aPath) throws IOException {
 		FileOutputStream out = new FileOutputStream(aPath);
 		// Creates or overwrites aPath; store adds the comment line and a timestamp header.
-		data.store(out, "JInstaller Hebo Install Property File");
-		out.close();
+		try {
+			data.store(out, "JInstaller Hebo Install Property File");
+		} finally {
+			out.close();
+		}
 	}
 	
 	/**

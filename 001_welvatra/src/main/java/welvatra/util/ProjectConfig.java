@@ -26,14 +26,20 @@ public class ProjectConfig {
 			throw new IOException(aPath + " is not Project File");
 		}
 		FileInputStream	in = new FileInputStream(projectFile);
-		data.load(in);
-		in.close();
+		try {
+			data.load(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public void save() throws IOException{
 		FileOutputStream out = new FileOutputStream(this.getSavePath());
-		data.store(out,"JInstaller Hebo Project File");
-		out.close();
+		try {
+			data.store(out,"JInstaller Hebo Project File");
+		} finally {
+			out.close();
+		}
 	}
 
 	public void setSavePath(String aPath){data.setProperty("SAVE", aPath);}

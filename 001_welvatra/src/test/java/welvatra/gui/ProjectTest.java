@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -15,11 +22,30 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import welvatra.Dialogs;
+import welvatra.util.InstallProperty;
 import welvatra.util.MakeInstallerTest;
 
 public class ProjectTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
+
+    /** Drops the file on the component as the desktop would, giving the dropComplete answers. */
+    private String drop(Component aTarget, final File aFile) {
+        final StringBuilder answers = new StringBuilder();
+        aTarget.getDropTarget().drop(new DropTargetDropEvent(aTarget.getDropTarget().getDropTargetContext(),
+                new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            public void acceptDrop(int aAction) {}
+            public void dropComplete(boolean aSuccess) { answers.append(aSuccess).append(' '); }
+            public Transferable getTransferable() {
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+                    public boolean isDataFlavorSupported(DataFlavor aFlavor) { return DataFlavor.javaFileListFlavor.equals(aFlavor); }
+                    public Object getTransferData(DataFlavor aFlavor) { return Arrays.asList(new File[] { aFile }); }
+                };
+            }
+        });
+        return answers.toString();
+    }
 
     @Test
     public void savedProjectLoadsBackIntoTheForm() throws Exception {
@@ -59,8 +85,20 @@ public class ProjectTest {
         assertEquals("C:\\app", loaded.getWindowsPrefix());
         assertEquals("${HOME}/app", loaded.getUnixPrefix());
         assertEquals(list, loaded.getListTreeData());
+
+        // a project whose file list cannot be read leaves the form's project as it was
+        assertTrue(new File(temp.getRoot(), "project.jils").delete());
+        MainFrame other = new MainFrame();
+        other.setName("別");
+        Dialogs.answer(new File(temp.getRoot(), "project.jip"), Integer.valueOf(JOptionPane.OK_OPTION));
+        other.eventer.loadProject();
+        Dialogs.answer(new File(temp.getRoot(), "other"));
+        other.eventer.saveProject();
+        assertEquals("アプリ", new InstallProperty(new File(temp.getRoot(), "project.jiip").getPath()).getAppName());
+        assertEquals("別", new InstallProperty(new File(temp.getRoot(), "other.jiip").getPath()).getAppName());
         frame.dispose();
         loaded.dispose();
+        other.dispose();
     }
 
     @Test
@@ -79,6 +117,11 @@ public class ProjectTest {
         Dialogs.answer(licence);
         frame.eventer.setLicence();
         assertEquals("このソフトウェアは無保証です。\n使用は自己責任で。\n", frame.getLicence());
+        // dropped on the editor it loads the same, and a dropped folder is refused
+        frame.setLicence("");
+        assertEquals("true ", drop(frame.licenceArea(), licence));
+        assertEquals("このソフトウェアは無保証です。\n使用は自己責任で。\n", frame.getLicence());
+        assertEquals("false ", drop(frame.licenceArea(), temp.getRoot()));
 
         frame.setPlatform("WINDOWS");
         assertTrue(frame.windowsPrefixList.isEnabled());
