@@ -39,14 +39,14 @@ public class TreeHash {
 				for(int j1 = 0;j1 < nodes.length;j1++){
 					System.out.println("NODES = " + nodes[j1]);
 					// A name first stored as a file and later seen as a path component becomes a
-					// directory, e.g. "a" followed by "a/b".
+					// directory, e.g. "a" followed by "a/b"; the same file listed twice stays a file.
 					if(nowRoot.containsKey(nodes[j1])){
 						//もうすでに存在している
 						if(nowRoot.get(nodes[j1]) instanceof Hashtable){
 							//やっぱりあった
 							//とりあえず次のディレクトリ階層へ移る
 							nowRoot = (Hashtable)nowRoot.get(nodes[j1]);
-						}else{
+						}else if(j1 < nodes.length - 1){
 							//このファイルはなかったことに
 							//直下のインデックスが次のインデックスになる
 							nowRoot.put(nodes[j1], new Hashtable());

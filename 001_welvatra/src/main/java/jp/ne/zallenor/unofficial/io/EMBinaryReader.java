@@ -102,19 +102,21 @@ public class EMBinaryReader implements EMBinaryFileReadDelegate{
 
 		// bufferSize must be at least 1, because a zero-length read returns 0 and never -1.
 		byteData = new byte[bufferSize];
-		while( (readByteSize = in.read( byteData, 0, byteData.length )) != -1 ){
-			// hand only the bytes actually read to the delegate
-			tmpByteData = new byte[readByteSize];
-			System.arraycopy( byteData, 0, tmpByteData, 0, readByteSize );
-			// The delegate sees chunks of at most bufferSize bytes, not the whole file. For
-			// example, a 600-byte file with the default 256 arrives as 256, 256 and 88.
-			tmpByteData = fileReadDelegate.justAfterRead( tmpByteData );
-			if( tmpByteData != null ){
-				byteArrayStream.write( tmpByteData );
+		try{
+			while( (readByteSize = in.read( byteData, 0, byteData.length )) != -1 ){
+				// hand only the bytes actually read to the delegate
+				tmpByteData = new byte[readByteSize];
+				System.arraycopy( byteData, 0, tmpByteData, 0, readByteSize );
+				// The delegate sees chunks of at most bufferSize bytes, not the whole file. For
+				// example, a 600-byte file with the default 256 arrives as 256, 256 and 88.
+				tmpByteData = fileReadDelegate.justAfterRead( tmpByteData );
+				if( tmpByteData != null ){
+					byteArrayStream.write( tmpByteData );
+				}
 			}
+		}finally{
+			in.close();
 		}
-
-		in.close();
 
 		// The modification time is taken after the read, so reload() fires only on a later change.
 		lastUpdateTime = info.lastModified();
@@ -168,13 +170,13 @@ public class EMBinaryReader implements EMBinaryFileReadDelegate{
 
 	/**
 	 * Copies up to _byteSize bytes from _startIndex, clipped at the end: with 100 bytes loaded,
-	 * show(90, 20) returns 10. Returns null for a negative index or a vanished file. load() must
-	 * have run first.
+	 * show(90, 20) returns 10. Returns null for an index outside the contents or a vanished file.
+	 * load() must have run first.
 	 */
 	public byte[] show( int _startIndex, int _byteSize ){
 		int byteSize = _byteSize;
 		byte[] tmpData = null;
-		if( info.exists() && _startIndex >= 0 ){
+		if( info.exists() && _startIndex >= 0 && _startIndex <= contents.length ){
 			if( _startIndex + _byteSize > contents.length ){
 				byteSize = contents.length - _startIndex;
 			}

@@ -120,9 +120,11 @@ public class EMBinaryWriter implements EMBinaryFileWriteDelegate{
 		}else{
 			out = new DataOutputStream( new FileOutputStream( info.getAbsolutePath(), mode ) );
 		}
-		out.write( contents.toByteArray(), 0, contents.size() );
-
-		out.close();
+		try{
+			out.write( contents.toByteArray(), 0, contents.size() );
+		}finally{
+			out.close();
+		}
 
 		// This is the byte count before compression, not the file size. The buffer is kept, so a
 		// second call writes the same bytes again.

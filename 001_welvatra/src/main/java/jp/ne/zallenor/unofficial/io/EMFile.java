@@ -35,7 +35,7 @@ public final class EMFile{
 
 	private static final String ZIP_HEADER = new String( new byte[]{ 0x50, 0x4B } );
 	private static final String LZH_HEADER = new String( new byte[]{ 0x00, 0x2D, 0x6C, 0x68, 0x35, 0x2D } );
-	private static final String GZIP_HEADER = new String( new byte[]{ (byte)0x1F, (byte)0x8B, 0x08, 0x08 } );
+	private static final String GZIP_HEADER = new String( new byte[]{ (byte)0x1F, (byte)0x8B, 0x08 } );
 	private static final String CAB_HEADER = new String( new byte[]{ 0x4D, 0x53, 0x43, 0x46 } );
 
 	public static final int PNG_CODE      = 100;

@@ -109,16 +109,18 @@ public class EMTextReader implements EMTextFileReadDelegate{
 
 
 		// readLine strips line terminators, so stored lines never contain them.
-		while( (lineString = in.readLine() ) != null ){
-			// Every line read is counted, so numbers match file positions even after dropped
-			// lines.
-			tmpLine = fileReadDelegate.justAfterReadLine( lineCount++, lineString );
-			if( tmpLine != null ){
-				borrow.add( tmpLine );
+		try{
+			while( (lineString = in.readLine() ) != null ){
+				// Every line read is counted, so numbers match file positions even after dropped
+				// lines.
+				tmpLine = fileReadDelegate.justAfterReadLine( lineCount++, lineString );
+				if( tmpLine != null ){
+					borrow.add( tmpLine );
+				}
 			}
+		}finally{
+			in.close();
 		}
-
-		in.close();
 
 		// The modification time is taken after the read, so reload() fires only on a later change.
 		lastUpdateTime = info.lastModified();

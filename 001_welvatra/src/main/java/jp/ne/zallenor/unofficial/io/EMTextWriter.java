@@ -145,9 +145,11 @@ public class EMTextWriter implements EMTextFileWriteDelegate{
 		}else{
 			out = new DataOutputStream( new FileOutputStream( info.getAbsolutePath(), mode ) );
 		}
-		out.write( contents.toByteArray(), 0, contents.size() );
-
-		out.close();
+		try{
+			out.write( contents.toByteArray(), 0, contents.size() );
+		}finally{
+			out.close();
+		}
 
 		// This is the byte count before compression, not the file size.
 		return contents.size();
@@ -157,7 +159,7 @@ public class EMTextWriter implements EMTextFileWriteDelegate{
 
 
 	/**
-	 * Throws if the file is missing or not writable.
+	 * Throws if the file is missing, not writable or not deleted.
 	 */
 	public void deleteFile()throws IOException, SecurityException{
 		if( info.exists() ){
@@ -167,7 +169,9 @@ public class EMTextWriter implements EMTextFileWriteDelegate{
 		}else{
 			throw new FileNotFoundException( info.getAbsolutePath() + " is not Found" );
 		}
-		info.delete();
+		if( !info.delete() ){
+			throw new SecurityException( info.getAbsolutePath() + " is no Delete Permission" );
+		}
 	}
 
 

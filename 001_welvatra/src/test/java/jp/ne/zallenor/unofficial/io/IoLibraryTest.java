@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -141,6 +142,7 @@ public class IoLibraryTest {
         assertEquals(EMFile.PNG_CODE, EMFile.isType(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' }));
         assertEquals(EMFile.GIF89A_CODE, EMFile.isType("GIF89a....".getBytes("ISO-8859-1")));
         assertEquals(EMFile.ZIP_CODE, EMFile.isType(new byte[] { 'P', 'K', 3, 4 }));
+        assertEquals(EMFile.GZIP_CODE, EMFile.isType(Files.readAllBytes(write("a.gz", new byte[] { 1 }, true).toPath())));
         assertEquals(EMFile.UNKNOWN_CODE, EMFile.isType("hello".getBytes("ISO-8859-1")));
     }
 }
