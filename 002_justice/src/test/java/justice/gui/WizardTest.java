@@ -54,6 +54,8 @@ public class WizardTest {
                 for (int i = 0; i < 200; i++) {
                     for (Window window : Window.getWindows()) {
                         if (window instanceof JDialog && window.isShowing()) {
+                            // the question waits in its modal loop before it is closed
+                            try { Thread.sleep(500); } catch (InterruptedException e) { return; }
                             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
                             return;
                         }
