@@ -69,13 +69,10 @@ public class Main {
     	return new ImageIcon(Main.getFileURL(aPath));
     }
 
-    static Class mainClass;
-
 	public static URL getFileURL(String aPath) {
-		// The class is looked up once and cached. mainClass has no initializer, so the value set
-		// while the icons load is not reset afterwards. Relative paths resolve inside the justice
-		// package, so "img/icon.png" becomes justice/img/icon.png.
-		return (mainClass != null ? mainClass : (mainClass = classForName("justice.Main"))).getResource(aPath);
+		// Relative paths resolve inside the justice package, so "img/icon.png" becomes
+		// justice/img/icon.png.
+		return Main.class.getResource(aPath);
 	}
 
     /**
@@ -124,15 +121,4 @@ public class Main {
         }
 
     }
-
-    /**
-     * クラス名からクラスを取得する。見つからなければNoClassDefFoundErrorを投げる。
-     */
-	static Class classForName(String aName) {
-		try {
-			return Class.forName(aName);
-		} catch (ClassNotFoundException tException) {
-			throw new NoClassDefFoundError(tException.getMessage());
-		}
-	}
 }
