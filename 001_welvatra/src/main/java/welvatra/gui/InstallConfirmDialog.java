@@ -114,7 +114,7 @@ public class InstallConfirmDialog extends JDialog {
    * @throws Exception
    */
   private void jbInit() throws Exception {
-    confirmLabel.setFont(new Font("Dialog", 1, 16));
+    confirmLabel.setFont(new Font("Dialog", Font.BOLD, 16));
     confirmLabel.setForeground(Color.blue);
     confirmLabel.setBorder(BorderFactory.createLineBorder(Color.black));
     confirmLabel.setHorizontalAlignment(SwingConstants.CENTER);

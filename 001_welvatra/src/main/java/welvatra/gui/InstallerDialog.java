@@ -135,11 +135,11 @@ public class InstallerDialog extends JDialog {
   private JLabel tmpLabel4 = new JLabel();
 
   /**
-   * Builds the components. Font style 1 is Font.BOLD. Cards go into stepPanel in the order info,
-   * progress, finish, and nextPanel and finishPanel depend on that order.
+   * Builds the components. Cards go into stepPanel in the order info, progress, finish, and
+   * nextPanel and finishPanel depend on that order.
    */
   private void jbInit() throws Exception {
-    statusLabel.setFont(new Font("Dialog", 1, 16));
+    statusLabel.setFont(new Font("Dialog", Font.BOLD, 16));
     statusLabel.setForeground(Color.blue);
     statusLabel.setBorder(BorderFactory.createEtchedBorder());
     statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -151,30 +151,30 @@ public class InstallerDialog extends JDialog {
     actionPanel.setBorder(BorderFactory.createEtchedBorder());
     this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     this.setModal(true);
-    versionLabel.setFont(new Font("Dialog", 1, 14));
+    versionLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     versionLabel.setText("バージョン番号");
     licenceArea.setLayout(borderLayout1);
     licenceScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
     licenceScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-    nameLabel.setFont(new Font("Dialog", 1, 14));
+    nameLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     nameLabel.setText("アプリケーション名");
     installFileList.setEditable(false);
     infoArea.setLayout(gridLayout1);
     listArea.setLayout(borderLayout2);
-    dateLabel.setFont(new Font("Dialog", 1, 14));
+    dateLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     dateLabel.setText("更新日時");
-    unixPrefixLabel.setFont(new Font("Dialog", 1, 14));
+    unixPrefixLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     unixPrefixLabel.setText("インストール先(Unix先)");
     appArea.setLayout(borderLayout3);
-    windowsPrefixLabel.setFont(new Font("Dialog", 1, 14));
+    windowsPrefixLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     windowsPrefixLabel.setText("インストール先(Windows系)");
     // Seven rows of two columns hold exactly the seven label and value pairs added below, 14
     // components in total.
     gridLayout1.setColumns(2);
     gridLayout1.setRows(7);
-    platformLabel.setFont(new Font("Dialog", 1, 14));
+    platformLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     platformLabel.setText("プラットフォーム");
-    authorLabel.setFont(new Font("Dialog", 1, 14));
+    authorLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     authorLabel.setText("作者名");
     fileInfo.setForeground(Color.blue);
     fileInfo.setText(" ");
@@ -209,7 +209,7 @@ public class InstallerDialog extends JDialog {
     gridLayout3.setRows(6);
     gridLayout3.setHgap(10);
     finishPane.setLayout(gridLayout3);
-    finishLabel.setFont(new Font("Dialog", 1, 16));
+    finishLabel.setFont(new Font("Dialog", Font.BOLD, 16));
     finishLabel.setForeground(Color.darkGray);
     finishLabel.setHorizontalAlignment(SwingConstants.CENTER);
     finishLabel.setText("インストーラー作成完了しました");

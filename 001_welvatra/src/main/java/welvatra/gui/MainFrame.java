@@ -200,13 +200,12 @@ public class MainFrame extends JFrame {
         // This dark blue is shared by the three header labels and the three filler labels so that
         // each header row reads as one band.
         unixLabel.setBackground(new Color(10, 36, 106));
-        // Style 1 is Font.BOLD; style 0, used on the tree buttons, is Font.PLAIN.
-        unixLabel.setFont(new Font("Dialog", 1, 14));
+        unixLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         unixLabel.setForeground(Color.white);
         unixLabel.setOpaque(true);
         unixLabel.setText("Unix系設定");
         windowsLabel.setBackground(new Color(10, 36, 106));
-        windowsLabel.setFont(new Font("Dialog", 1, 14));
+        windowsLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         windowsLabel.setForeground(Color.white);
         windowsLabel.setOpaque(true);
         windowsLabel.setText("Windows系設定");
@@ -219,7 +218,7 @@ public class MainFrame extends JFrame {
         IconButton.setHorizontalTextPosition(SwingConstants.CENTER);
         IconButton.setMargin(new Insets(0, 0, 0, 0));
         commonLabel.setBackground(new Color(10, 36, 106));
-        commonLabel.setFont(new Font("Dialog", 1, 14));
+        commonLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         commonLabel.setForeground(Color.white);
         commonLabel.setOpaque(true);
         commonLabel.setText("共通設定");
@@ -255,7 +254,7 @@ public class MainFrame extends JFrame {
         tmpLabel3.setOpaque(true);
         iconPanel.setBorder(BorderFactory.createLineBorder(Color.black));
         treePanel.setLayout(borderLayout3);
-        treeAddButton.setFont(new Font("Dialog", 0, 10));
+        treeAddButton.setFont(new Font("Dialog", Font.PLAIN, 10));
         treeAddButton.setPreferredSize(new Dimension(55, 25));
         treeAddButton.setToolTipText("ファイル(orディレクトリ)をツリーに追加します");
         treeAddButton.setText("追加");
@@ -263,7 +262,7 @@ public class MainFrame extends JFrame {
         flowLayout1.setAlignment(FlowLayout.RIGHT);
         flowLayout1.setHgap(0);
         flowLayout1.setVgap(0);
-        treeDelButton.setFont(new Font("Dialog", 0, 10));
+        treeDelButton.setFont(new Font("Dialog", Font.PLAIN, 10));
         treeDelButton.setToolTipText("選択中のツリーを削除します");
         treeDelButton.setText("削除");
         listScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);

@@ -4,8 +4,10 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -141,12 +143,11 @@ public class MainFrame extends JWindow
         gridLayout1.setColumns(2);
         gridLayout1.setRows(7);
 
-        // Style 1 is Font.BOLD.
-        appNameLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        appNameLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         appNameLabel.setForeground(Color.blue);
         appNameLabel.setText("アプリケーション名");
 
-        appVersionLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        appVersionLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         appVersionLabel.setForeground(Color.blue);
         appVersionLabel.setText("バージョン番号");
 
@@ -154,7 +155,7 @@ public class MainFrame extends JWindow
         appName.setHorizontalAlignment(SwingConstants.LEFT);
         appName.setText("--");
 
-        appDateLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        appDateLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         appDateLabel.setForeground(Color.blue);
         appDateLabel.setText("最終更新日");
 
@@ -166,7 +167,7 @@ public class MainFrame extends JWindow
         appDate.setHorizontalAlignment(SwingConstants.LEFT);
         appDate.setText("--");
 
-        appAuthorLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        appAuthorLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         appAuthorLabel.setForeground(Color.blue);
         appAuthorLabel.setText("作者名");
 
@@ -174,14 +175,14 @@ public class MainFrame extends JWindow
         appAuthor.setText("--");
 
         appInfoTitleLabel.setBackground(Color.blue);
-        appInfoTitleLabel.setFont(new java.awt.Font("Dialog", 1, 20));
+        appInfoTitleLabel.setFont(new Font("Dialog", Font.BOLD, 20));
         appInfoTitleLabel.setForeground(Color.white);
         appInfoTitleLabel.setBorder(BorderFactory.createEtchedBorder());
         appInfoTitleLabel.setOpaque(true);
         appInfoTitleLabel.setText("アプリケーション情報");
 
         licenceTitleLabel.setBackground(Color.blue);
-        licenceTitleLabel.setFont(new java.awt.Font("Dialog", 1, 20));
+        licenceTitleLabel.setFont(new Font("Dialog", Font.BOLD, 20));
         licenceTitleLabel.setForeground(Color.white);
         licenceTitleLabel.setBorder(BorderFactory.createEtchedBorder());
         licenceTitleLabel.setOpaque(true);
@@ -191,34 +192,34 @@ public class MainFrame extends JWindow
         settingTitleLabel.setBorder(BorderFactory.createEtchedBorder());
         settingTitleLabel.setOpaque(true);
         settingTitleLabel.setBackground(Color.blue);
-        settingTitleLabel.setFont(new java.awt.Font("Dialog", 1, 20));
+        settingTitleLabel.setFont(new Font("Dialog", Font.BOLD, 20));
         step3Area.setLayout(borderLayout4);
         installTitleLabel.setText("インストール中");
         installTitleLabel.setForeground(Color.white);
         installTitleLabel.setBorder(BorderFactory.createEtchedBorder());
         installTitleLabel.setOpaque(true);
         installTitleLabel.setBackground(Color.blue);
-        installTitleLabel.setFont(new java.awt.Font("Dialog", 1, 20));
+        installTitleLabel.setFont(new Font("Dialog", Font.BOLD, 20));
         step5Area.setLayout(borderLayout5);
         finishTitleLabel.setText("インストール終了");
         finishTitleLabel.setForeground(Color.white);
         finishTitleLabel.setBorder(BorderFactory.createEtchedBorder());
         finishTitleLabel.setOpaque(true);
         finishTitleLabel.setBackground(Color.blue);
-        finishTitleLabel.setFont(new java.awt.Font("Dialog", 1, 20));
+        finishTitleLabel.setFont(new Font("Dialog", Font.BOLD, 20));
         step6Area.setLayout(borderLayout6);
         installConfirmTitleArea.setText("インストール内容の確認");
         installConfirmTitleArea.setForeground(Color.white);
         installConfirmTitleArea.setBorder(BorderFactory.createEtchedBorder());
         installConfirmTitleArea.setOpaque(true);
         installConfirmTitleArea.setBackground(Color.blue);
-        installConfirmTitleArea.setFont(new java.awt.Font("Dialog", 1, 20));
+        installConfirmTitleArea.setFont(new Font("Dialog", Font.BOLD, 20));
         step4Area.setLayout(borderLayout7);
         progessArea.setLayout(gridLayout3);
         copyProgress.setForeground(Color.blue);
         copyProgress.setPreferredSize(new Dimension(400, 24));
         copyProgress.setStringPainted(true);
-        finishMessageField.setFont(new java.awt.Font("Dialog", 1, 18));
+        finishMessageField.setFont(new Font("Dialog", Font.BOLD, 18));
         finishMessageField.setForeground(Color.darkGray);
         finishMessageField.setHorizontalAlignment(SwingConstants.CENTER);
         finishMessageField.setText("インストールは完了しました。");
@@ -228,9 +229,9 @@ public class MainFrame extends JWindow
         gridLayout2.setColumns(1);
         gridLayout2.setRows(8);
 
-        prefixLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        prefixLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         prefixLabel.setForeground(Color.blue);
-        prefixLabel.setAlignmentX((float) 0.5);
+        prefixLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         prefixLabel.setPreferredSize(new Dimension(100, 20));
         prefixLabel.setIconTextGap(0);
         prefixLabel.setText("インストール先：");
