@@ -42,7 +42,7 @@ public class InstallConfirmDialog extends JDialog {
   private FlowLayout flowLayout1 = new FlowLayout();
   private JButton makeButton = new JButton();
   private JButton cancelButton = new JButton();
-  private JPanel jPanel1 = new JPanel();
+  private JPanel stepPanel = new JPanel();
   private JLabel versionLabel = new JLabel();
   private JPanel iconArea = new JPanel();
   private JTabbedPane infoTabbedPane = new JTabbedPane();
@@ -155,7 +155,7 @@ public class InstallConfirmDialog extends JDialog {
     icon.setHorizontalAlignment(SwingConstants.CENTER);
     icon.setHorizontalTextPosition(SwingConstants.CENTER);
     licence.setEditable(false);
-    jPanel1.setLayout(cardLayout1);
+    stepPanel.setLayout(cardLayout1);
     makeProgessPane.setLayout(gridLayout2);
     fileLabel.setForeground(Color.blue);
     fileLabel.setText("ファイル名");
@@ -178,10 +178,10 @@ public class InstallConfirmDialog extends JDialog {
     // Cancel is added before make, so the right-aligned flow puts make at the far right.
     actionPanel.add(cancelButton, null);
     actionPanel.add(makeButton, null);
-    this.getContentPane().add(jPanel1, BorderLayout.CENTER);
+    this.getContentPane().add(stepPanel, BorderLayout.CENTER);
     // The card names are the keys for cardLayout1.show. The first card added is the one shown
     // initially.
-    jPanel1.add(infoTabbedPane, "infoTabbedPane");
+    stepPanel.add(infoTabbedPane, "infoTabbedPane");
     infoArea.add(nameLabel, null);
     infoArea.add(name, null);
     infoArea.add(versionLabel, null);
@@ -206,7 +206,7 @@ public class InstallConfirmDialog extends JDialog {
     infoTabbedPane.add(listArea, "ファイル一覧");
     listArea.add(listScrollPane, BorderLayout.CENTER);
     listArea.add(fileInfo, BorderLayout.NORTH);
-    jPanel1.add(makeProgessPane, "jPanel2");
+    stepPanel.add(makeProgessPane, "makeProgessPane");
     listScrollPane.getViewport().add(installFileList, null);
     makeProgessPane.add(fileLabel, null);
     makeProgessPane.add(filename, null);

@@ -127,12 +127,12 @@ public class InstallerDialog extends JDialog {
   private JProgressBar totalProgress = new JProgressBar();
   private GridLayout gridLayout3 = new GridLayout();
   private JPanel finishPane = new JPanel();
-  private JLabel tmpLabel1 = new JLabel();
-  private JLabel tmpLabel2 = new JLabel();
+  private JLabel spacerLabel1 = new JLabel();
+  private JLabel spacerLabel2 = new JLabel();
   private JLabel finishLabel = new JLabel();
-  private JLabel tmpLabel5 = new JLabel();
-  private JLabel tmpLabel3 = new JLabel();
-  private JLabel tmpLabel4 = new JLabel();
+  private JLabel spacerLabel3 = new JLabel();
+  private JLabel spacerLabel4 = new JLabel();
+  private JLabel spacerLabel5 = new JLabel();
 
   /**
    * Builds the components. Cards go into stepPanel in the order info, progress, finish, and
@@ -204,7 +204,7 @@ public class InstallerDialog extends JDialog {
     totalProgress.setForeground(Color.blue);
     totalProgress.setStringPainted(true);
     gridLayout3.setVgap(10);
-    // Six rows, one per component. The tmpLabel entries are blank spacers that put finishLabel in
+    // Six rows, one per component. The blank spacer labels put finishLabel in
     // the third row.
     gridLayout3.setRows(6);
     gridLayout3.setHgap(10);
@@ -213,7 +213,7 @@ public class InstallerDialog extends JDialog {
     finishLabel.setForeground(Color.darkGray);
     finishLabel.setHorizontalAlignment(SwingConstants.CENTER);
     finishLabel.setText("インストーラー作成完了しました");
-    tmpLabel3.setToolTipText("");
+    spacerLabel4.setToolTipText("");
     name.setForeground(Color.blue);
     version.setForeground(Color.blue);
     date.setForeground(Color.blue);
@@ -255,7 +255,7 @@ public class InstallerDialog extends JDialog {
     listArea.add(listScrollPane, BorderLayout.CENTER);
     listArea.add(fileInfo, BorderLayout.NORTH);
     // The progress card must stay second, because nextPanel only steps forward by one card.
-    stepPanel.add(makeProgessPane,"jPanel2");
+    stepPanel.add(makeProgessPane,"makeProgessPane");
     listScrollPane.getViewport().add(installFileList, null);
     makeProgessPane.add(fileLabel, null);
     makeProgessPane.add(filename, null);
@@ -264,12 +264,12 @@ public class InstallerDialog extends JDialog {
     makeProgessPane.add(totalProgessLabel, null);
     makeProgessPane.add(totalProgress, null);
     stepPanel.add(finishPane,  "finishPane");
-    finishPane.add(tmpLabel1, null);
-    finishPane.add(tmpLabel2, null);
+    finishPane.add(spacerLabel1, null);
+    finishPane.add(spacerLabel2, null);
     finishPane.add(finishLabel, null);
-    finishPane.add(tmpLabel5, null);
-    finishPane.add(tmpLabel3, null);
-    finishPane.add(tmpLabel4, null);
+    finishPane.add(spacerLabel3, null);
+    finishPane.add(spacerLabel4, null);
+    finishPane.add(spacerLabel5, null);
     nameLabel.setForeground(Color.blue);
     versionLabel.setForeground(Color.blue);
     dateLabel.setForeground(Color.blue);

@@ -74,14 +74,14 @@ public class MainFrame extends JFrame {
     private JTextField licenceField = new JTextField();
     private JPanel iconPanel = new JPanel();
     private JPanel dataArea = new JPanel();
-    private JLabel tmpLabel3 = new JLabel();
+    private JLabel unixFillerLabel = new JLabel();
     private JButton loadLicenceButton = new JButton();
     private JPanel propertyPanel = new JPanel();
     private JLabel unixLabel = new JLabel();
-    private JLabel tmpLabel2 = new JLabel();
+    private JLabel windowsFillerLabel = new JLabel();
     private JLabel windowsLabel = new JLabel();
     private JTextField dateField = new JTextField();
-    private JButton IconButton = new JButton();
+    private JButton iconButton = new JButton();
     private JLabel commonLabel = new JLabel();
     private JButton loadUnixPrefixButton = new JButton();
     private JTextField authorField = new JTextField();
@@ -93,7 +93,7 @@ public class MainFrame extends JFrame {
     private JLabel dateLabel = new JLabel();
     private JLabel versionLabel = new JLabel();
     private JLabel nameLabel = new JLabel();
-    private JLabel tmpLabel1 = new JLabel();
+    private JLabel commonFillerLabel = new JLabel();
     private BorderLayout borderLayout2 = new BorderLayout();
     private JButton loadWindowsPrefixButton = new JButton();
     private JTextField nameField = new JTextField();
@@ -209,14 +209,14 @@ public class MainFrame extends JFrame {
         windowsLabel.setForeground(Color.white);
         windowsLabel.setOpaque(true);
         windowsLabel.setText("Windows系設定");
-        IconButton.setBorder(BorderFactory.createRaisedBevelBorder());
-        IconButton.setMaximumSize(new Dimension(64, 64));
-        IconButton.setMinimumSize(new Dimension(64, 64));
-        IconButton.setPreferredSize(new Dimension(66, 66));
-        IconButton.setRequestFocusEnabled(false);
-        IconButton.setToolTipText("アプリケーションアイコン");
-        IconButton.setHorizontalTextPosition(SwingConstants.CENTER);
-        IconButton.setMargin(new Insets(0, 0, 0, 0));
+        iconButton.setBorder(BorderFactory.createRaisedBevelBorder());
+        iconButton.setMaximumSize(new Dimension(64, 64));
+        iconButton.setMinimumSize(new Dimension(64, 64));
+        iconButton.setPreferredSize(new Dimension(66, 66));
+        iconButton.setRequestFocusEnabled(false);
+        iconButton.setToolTipText("アプリケーションアイコン");
+        iconButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        iconButton.setMargin(new Insets(0, 0, 0, 0));
         commonLabel.setBackground(new Color(10, 36, 106));
         commonLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         commonLabel.setForeground(Color.white);
@@ -246,12 +246,12 @@ public class MainFrame extends JFrame {
         loadWindowsPrefixButton.setMargin(new Insets(0, 0, 0, 0));
         loadWindowsPrefixButton.setText("インストール先");
         propertyPanel.setOpaque(false);
-        tmpLabel1.setBackground(new Color(10, 36, 106));
-        tmpLabel1.setOpaque(true);
-        tmpLabel2.setBackground(new Color(10, 36, 106));
-        tmpLabel2.setOpaque(true);
-        tmpLabel3.setBackground(new Color(10, 36, 106));
-        tmpLabel3.setOpaque(true);
+        commonFillerLabel.setBackground(new Color(10, 36, 106));
+        commonFillerLabel.setOpaque(true);
+        windowsFillerLabel.setBackground(new Color(10, 36, 106));
+        windowsFillerLabel.setOpaque(true);
+        unixFillerLabel.setBackground(new Color(10, 36, 106));
+        unixFillerLabel.setOpaque(true);
         iconPanel.setBorder(BorderFactory.createLineBorder(Color.black));
         treePanel.setLayout(borderLayout3);
         treeAddButton.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -308,9 +308,9 @@ public class MainFrame extends JFrame {
         // Components fill the grid row by row, two per row, so each label must be added directly
         // before its field. Keep this order when inserting a row.
         propertyPanel.add(commonLabel, null);		
-        // The tmpLabel fillers take the right-hand cell of each header row, so the dark header
+        // The filler labels take the right-hand cell of each header row, so the dark header
         // band spans both columns.
-        propertyPanel.add(tmpLabel1, null);
+        propertyPanel.add(commonFillerLabel, null);
         propertyPanel.add(nameLabel, null);
         propertyPanel.add(nameField, null);
         propertyPanel.add(versionLabel, null);
@@ -324,15 +324,15 @@ public class MainFrame extends JFrame {
         propertyPanel.add(platformLabel, null);
         propertyPanel.add(platformList, null);
         propertyPanel.add(windowsLabel, null);
-        propertyPanel.add(tmpLabel2, null);
+        propertyPanel.add(windowsFillerLabel, null);
         propertyPanel.add(loadWindowsPrefixButton, null);
         propertyPanel.add(windowsPrefixList, null);
         propertyPanel.add(unixLabel, null);
-        propertyPanel.add(tmpLabel3, null);
+        propertyPanel.add(unixFillerLabel, null);
         propertyPanel.add(loadUnixPrefixButton, null);
         propertyPanel.add(unixPrefixList, null);
         dataArea.add(iconPanel, BorderLayout.WEST);
-        iconPanel.add(IconButton, null);
+        iconPanel.add(iconButton, null);
         dataArea.add(propertyPanel, BorderLayout.CENTER);
         propertyTableScrollPane.getViewport().add(dataArea, null);
         // The empty first entry makes "no prefix" the initial choice. Each non-empty entry ends
@@ -377,8 +377,8 @@ public class MainFrame extends JFrame {
     }
     
     public void setIcon(String aPath) {
-        IconButton.setIcon(new ImageIcon(aPath));
-        IconButton.setToolTipText(aPath);
+        iconButton.setIcon(new ImageIcon(aPath));
+        iconButton.setToolTipText(aPath);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MainFrame extends JFrame {
      * runs, this returns the descriptive tooltip set in jbInit, not a path.
      */
     public String getIcon() {
-        return IconButton.getToolTipText();		
+        return iconButton.getToolTipText();		
     }
 
     /**
@@ -475,33 +475,33 @@ public class MainFrame extends JFrame {
      */
     public void setAllPlatform() {
         windowsLabel.setEnabled(true);
-        tmpLabel2.setEnabled(true);
+        windowsFillerLabel.setEnabled(true);
         windowsPrefixList.setEnabled(true);
         loadWindowsPrefixButton.setEnabled(true);
         unixLabel.setEnabled(true);
-        tmpLabel3.setEnabled(true);
+        unixFillerLabel.setEnabled(true);
         unixPrefixList.setEnabled(true);
         loadUnixPrefixButton.setEnabled(true);
     }
 
     public void setWindowPlatform() {
         windowsLabel.setEnabled(true);
-        tmpLabel2.setEnabled(true);
+        windowsFillerLabel.setEnabled(true);
         windowsPrefixList.setEnabled(true);
         loadWindowsPrefixButton.setEnabled(true);
         unixLabel.setEnabled(false);
-        tmpLabel3.setEnabled(false);
+        unixFillerLabel.setEnabled(false);
         unixPrefixList.setEnabled(false);
         loadUnixPrefixButton.setEnabled(false);
     }
 
     public void setUnixPlatform() {
         windowsLabel.setEnabled(false);
-        tmpLabel2.setEnabled(false);
+        windowsFillerLabel.setEnabled(false);
         windowsPrefixList.setEnabled(false);
         loadWindowsPrefixButton.setEnabled(false);
         unixLabel.setEnabled(true);
-        tmpLabel3.setEnabled(true);
+        unixFillerLabel.setEnabled(true);
         unixPrefixList.setEnabled(true);
         loadUnixPrefixButton.setEnabled(true);
     }
@@ -601,14 +601,14 @@ public class MainFrame extends JFrame {
                     eventer.about();
                 }
             });
-        IconButton.addActionListener(new ActionListener() {
+        iconButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     eventer.setIcon();
                 }
             });
         // The final true makes the drop target active at once. IconDnDEvent is built without a
         // reference to this frame.
-        IconButton.setDropTarget(new DropTarget(IconButton,
+        iconButton.setDropTarget(new DropTarget(iconButton,
                                                 DnDConstants.ACTION_COPY_OR_MOVE ,
                                                 new IconDnDEvent(),true));
         // This fires whenever the selection changes, including calls from setPlatform.

@@ -21,9 +21,9 @@ import javax.swing.SwingConstants;
 import welvatra.Main;
 
 public class MainFrame_AboutBox extends JDialog implements ActionListener {
-  private JPanel panel1 = new JPanel();
-  private JPanel insetsPanel1 = new JPanel();
-  private JButton button1 = new JButton();
+  private JPanel bodyPanel = new JPanel();
+  private JPanel buttonPanel = new JPanel();
+  private JButton okButton = new JButton();
   private BorderLayout borderLayout1 = new BorderLayout();
   private String product = "JInstallerへぼ";
   /**
@@ -31,12 +31,12 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
    */
   private String copyright = "                    Copyright (c) 2002 by Taro Example";
   private GridLayout gridLayout1 = new GridLayout();
-  private JPanel insetsPanel3 = new JPanel();
-  private JLabel label4 = new JLabel();
-  private JLabel label3 = new JLabel();
-  private JLabel label2 = new JLabel();
-  private JPanel jPanel1 = new JPanel();
-  private JLabel label1 = new JLabel();
+  private JPanel textPanel = new JPanel();
+  private JLabel lastUpdateLabel = new JLabel();
+  private JLabel copyrightLabel = new JLabel();
+  private JLabel versionLabel = new JLabel();
+  private JPanel headerPanel = new JPanel();
+  private JLabel logoLabel = new JLabel();
   private FlowLayout flowLayout1 = new FlowLayout();
   private JLabel imageLabel = new JLabel();
 
@@ -54,51 +54,51 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
 
   private void jbInit() throws Exception {
     this.setTitle("バージョン情報");
-    panel1.setLayout(borderLayout1);
+    bodyPanel.setLayout(borderLayout1);
     // A click on OK does not move the keyboard focus onto the button.
-    button1.setRequestFocusEnabled(false);
-    button1.setText("OK");
-    button1.addActionListener(this);
+    okButton.setRequestFocusEnabled(false);
+    okButton.setText("OK");
+    okButton.addActionListener(this);
     gridLayout1.setRows(3);
     gridLayout1.setColumns(1);
-    insetsPanel3.setLayout(gridLayout1);
-    label4.setFont(new Font("Dialog", Font.ITALIC, 12));
-    label4.setForeground(Color.blue);
-    label4.setHorizontalAlignment(SwingConstants.LEFT);
-    label4.setHorizontalTextPosition(SwingConstants.LEFT);
-    label4.setText("                    LastUpdate : " + Main.LASTUPDATE);
-    label3.setFont(new Font("Dialog", Font.ITALIC, 12));
-    label3.setForeground(Color.blue);
-    label3.setHorizontalAlignment(SwingConstants.LEFT);
-    label3.setHorizontalTextPosition(SwingConstants.LEFT);
-    label3.setText(copyright);
-    label2.setFont(new Font("Dialog", Font.ITALIC, 12));
-    label2.setForeground(Color.blue);
-    label2.setHorizontalAlignment(SwingConstants.LEFT);
-    label2.setHorizontalTextPosition(SwingConstants.LEFT);
-    label2.setText("                    Version    : " + Main.VERSION);
-    label1.setHorizontalAlignment(SwingConstants.CENTER);
-    label1.setHorizontalTextPosition(SwingConstants.LEFT);
-    label1.setIcon(Main.getIcon("img/logo.png"));
-    jPanel1.setLayout(flowLayout1);
+    textPanel.setLayout(gridLayout1);
+    lastUpdateLabel.setFont(new Font("Dialog", Font.ITALIC, 12));
+    lastUpdateLabel.setForeground(Color.blue);
+    lastUpdateLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    lastUpdateLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+    lastUpdateLabel.setText("                    LastUpdate : " + Main.LASTUPDATE);
+    copyrightLabel.setFont(new Font("Dialog", Font.ITALIC, 12));
+    copyrightLabel.setForeground(Color.blue);
+    copyrightLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    copyrightLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+    copyrightLabel.setText(copyright);
+    versionLabel.setFont(new Font("Dialog", Font.ITALIC, 12));
+    versionLabel.setForeground(Color.blue);
+    versionLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    versionLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+    versionLabel.setText("                    Version    : " + Main.VERSION);
+    logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    logoLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+    logoLabel.setIcon(Main.getIcon("img/logo.png"));
+    headerPanel.setLayout(flowLayout1);
     imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     imageLabel.setHorizontalTextPosition(SwingConstants.CENTER);
     imageLabel.setIcon(Main.APP_ICON);
     imageLabel.setVerticalAlignment(SwingConstants.TOP);
     imageLabel.setVerticalTextPosition(SwingConstants.TOP);
     flowLayout1.setAlignment(FlowLayout.LEFT);
-    jPanel1.setBorder(BorderFactory.createLineBorder(Color.black));
-    // With a null constraint the content pane's BorderLayout puts panel1 in the center.
-    this.getContentPane().add(panel1, null);
-    panel1.add(insetsPanel3, BorderLayout.CENTER);
-    insetsPanel3.add(label2, null);
-    insetsPanel3.add(label4, null);
-    insetsPanel3.add(label3, null);
-    insetsPanel1.add(button1, null);
-    this.getContentPane().add(jPanel1, BorderLayout.NORTH);
-    jPanel1.add(imageLabel, null);
-    jPanel1.add(label1, null);
-    panel1.add(insetsPanel1, BorderLayout.SOUTH);
+    headerPanel.setBorder(BorderFactory.createLineBorder(Color.black));
+    // With a null constraint the content pane's BorderLayout puts bodyPanel in the center.
+    this.getContentPane().add(bodyPanel, null);
+    bodyPanel.add(textPanel, BorderLayout.CENTER);
+    textPanel.add(versionLabel, null);
+    textPanel.add(lastUpdateLabel, null);
+    textPanel.add(copyrightLabel, null);
+    buttonPanel.add(okButton, null);
+    this.getContentPane().add(headerPanel, BorderLayout.NORTH);
+    headerPanel.add(imageLabel, null);
+    headerPanel.add(logoLabel, null);
+    bodyPanel.add(buttonPanel, BorderLayout.SOUTH);
     this.setResizable(false);
   }
 
@@ -116,9 +116,9 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Only button1 has this listener, and the source check keeps other sources from closing the
+    // Only okButton has this listener, and the source check keeps other sources from closing the
     // box.
-    if (e.getSource() == button1) {
+    if (e.getSource() == okButton) {
       cancel();
     }
   }

@@ -223,7 +223,7 @@ public class MainFrame extends JWindow
         finishMessageField.setForeground(Color.darkGray);
         finishMessageField.setHorizontalAlignment(SwingConstants.CENTER);
         finishMessageField.setText("インストールは完了しました。");
-        jPanel1.setLayout(gridLayout2);
+        prefixArea.setLayout(gridLayout2);
         // Eight equal rows for two components keep the prefix label and field in the top quarter
         // instead of stretched over the card.
         gridLayout2.setColumns(1);
@@ -236,7 +236,7 @@ public class MainFrame extends JWindow
         prefixLabel.setIconTextGap(0);
         prefixLabel.setText("インストール先：");
 
-        jPanel2.setLayout(flowLayout3);
+        prefixInputArea.setLayout(flowLayout3);
         flowLayout3.setAlignment(FlowLayout.LEFT);
         prefixButton.setPreferredSize(new Dimension(60, 25));
         prefixButton.setText("参照");
@@ -283,7 +283,7 @@ public class MainFrame extends JWindow
         // numbers used by nowStep (step1Area is 0).
         mainArea.add(step1Area, "step1");
         mainArea.add(step2Area, "step2");
-        mainArea.add(step3Area, "atep3");
+        mainArea.add(step3Area, "step3");
         mainArea.add(step4Area, "step4");
         mainArea.add(step5Area, "step5");
         mainArea.add(step6Area, "step6");
@@ -310,7 +310,7 @@ public class MainFrame extends JWindow
         step1Area.add(appInfoTitleLabel, BorderLayout.NORTH);
         
         step3Area.add(settingTitleLabel, BorderLayout.NORTH);
-        step3Area.add(jPanel1, BorderLayout.CENTER);
+        step3Area.add(prefixArea, BorderLayout.CENTER);
         step5Area.add(installTitleLabel, BorderLayout.NORTH);
         step5Area.add(progessArea, BorderLayout.WEST);
         
@@ -323,10 +323,10 @@ public class MainFrame extends JWindow
         progessArea.add(copyProgress, null);
         progessArea.add(totalProgessLabel, null);
         progessArea.add(installProgress, null);
-        jPanel1.add(prefixLabel, null);
-        jPanel1.add(jPanel2, null);
-        jPanel2.add(prefix, null);
-        jPanel2.add(prefixButton, null);
+        prefixArea.add(prefixLabel, null);
+        prefixArea.add(prefixInputArea, null);
+        prefixInputArea.add(prefix, null);
+        prefixInputArea.add(prefixButton, null);
         step4Area.add(installConfirmScrollPane, BorderLayout.CENTER);
         installConfirmScrollPane.getViewport().add(installConfirm, null);
     }
@@ -652,10 +652,10 @@ public class MainFrame extends JWindow
     private JPanel progessArea = new JPanel();
     private JProgressBar copyProgress = new JProgressBar();
     private JLabel finishMessageField = new JLabel();
-    private JPanel jPanel1 = new JPanel();
+    private JPanel prefixArea = new JPanel();
     private GridLayout gridLayout2 = new GridLayout();
     private JLabel prefixLabel = new JLabel();
-    private JPanel jPanel2 = new JPanel();
+    private JPanel prefixInputArea = new JPanel();
     private FlowLayout flowLayout3 = new FlowLayout();
     private JButton prefixButton = new JButton();
     private JTextField prefix = new JTextField();
