@@ -48,7 +48,6 @@ public class IconDnDEvent implements DropTargetListener{
                     File file = (File)list.get(0);
                     // ファイルかディレクトリチェック
                     if(file.isFile()){
-                        file.getName();
                         // IconFilter decides which files count as icons; a refused file leaves the
                         // button unchanged.
                         IconFilter filter = new IconFilter();

@@ -52,7 +52,6 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 
 		PAUSE = false;
 		setInstallDelegate(this);
-		thread = null;
 		thread = new Thread(this);
 		thread.setPriority(Thread.MIN_PRIORITY);
 
@@ -267,16 +266,13 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 	}
 
 	private void copy(URL aFrom,JarOutputStream aTo) throws IOException{
-		URL from = aFrom;
-		JarOutputStream to = aTo;
-
-		if(from == null){
+		if(aFrom == null){
 			throw new IOException("インストール対象ファイルが存在しません。");
 		}
-			DataInputStream in = new DataInputStream(from.openStream());
+			DataInputStream in = new DataInputStream(aFrom.openStream());
 			// For a URL stream, available() is only an estimate, so beginCopy may receive 0 or a
 			// partial size.
-			delegate.beginCopy(from.toString(),in.available());
+			delegate.beginCopy(aFrom.toString(),in.available());
 			byte[] buffer = new byte[2048];
 			int readSize = 0;
 			try{
@@ -287,16 +283,16 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 						if(delegate.pauseInstall()){
 							//中断される
 							in.close();
-							to.closeEntry();
-							to.close();
+							aTo.closeEntry();
+							aTo.close();
 							delegate.cancleInstall();
 							return;
 						}else{
 							PAUSE = false;
 						}
 					}
-					to.write(buffer,0,readSize);
-					to.flush();
+					aTo.write(buffer,0,readSize);
+					aTo.flush();
 					delegate.nowCopy(readSize);
 				}
 			}finally{
@@ -305,16 +301,13 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 	}
 
 	private void copy(File aFrom,JarOutputStream aTo) throws IOException{
-		File from = aFrom;
-		JarOutputStream to = aTo;
-
-		if(!from.exists()){
+		if(!aFrom.exists()){
 			throw new IOException("インストール対象ファイルが存在しません。");
 		}
 
-		DataInputStream in = new DataInputStream(new FileInputStream(from));
+		DataInputStream in = new DataInputStream(new FileInputStream(aFrom));
 		// Lengths over Integer.MAX_VALUE wrap when cast to int.
-		delegate.beginCopy(from.getAbsolutePath(), (int)from.length());
+		delegate.beginCopy(aFrom.getAbsolutePath(), (int)aFrom.length());
 		byte[] buffer = new byte[2048];
 		int readSize = 0;
 		try{
@@ -323,8 +316,8 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 					if(delegate.pauseInstall()){
 						//中断される
 						in.close();
-						to.closeEntry();
-						to.close();
+						aTo.closeEntry();
+						aTo.close();
 						delegate.cancleInstall();
 						return;
 					}else{
@@ -332,8 +325,8 @@ public class MakeInstaller implements InstallDelegate,Runnable {
 						PAUSE = false;
 					}
 				}
-				to.write(buffer,0,readSize);
-				to.flush();
+				aTo.write(buffer,0,readSize);
+				aTo.flush();
 				delegate.nowCopy(readSize);
 			}
 		}finally{

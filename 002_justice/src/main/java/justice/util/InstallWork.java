@@ -33,7 +33,6 @@ public class InstallWork implements InstallDelegate, Runnable {
 
     public InstallWork(URL aListURL) {
         setInstallDelegate(this);
-        thread = null;
         thread = new Thread(this);
         thread.setPriority(Thread.MIN_PRIORITY);
         try {

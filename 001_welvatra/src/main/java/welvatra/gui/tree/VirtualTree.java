@@ -200,28 +200,28 @@ public class VirtualTree extends JTree implements MouseListener, DropTargetListe
 						j++;
 					}
 					token = null;
-					for (int j1 = 0; j1 < nodes.length; j1++) {
-						if (nowRoot.containsKey(nodes[j1])) {
-							if (nowRoot.get(nodes[j1]) instanceof Hashtable) {
-								nowRoot = (Hashtable)nowRoot.get(nodes[j1]);
+					for (int k = 0; k < nodes.length; k++) {
+						if (nowRoot.containsKey(nodes[k])) {
+							if (nowRoot.get(nodes[k]) instanceof Hashtable) {
+								nowRoot = (Hashtable)nowRoot.get(nodes[k]);
 							}
 							else {
 								Hashtable newTree = new Hashtable();
-								nowRoot.put(nodes[j1], newTree);
+								nowRoot.put(nodes[k], newTree);
 								nowRoot = newTree;
 							}
 						}
 						else {
-							if (j1 == nodes.length-1) {
+							if (k == nodes.length-1) {
 								File newFile      = ((File)aList.get(i));
-								FileNode newNode = new FileNode(nodes[j1], newFile, getFileIcon(newFile));
+								FileNode newNode = new FileNode(nodes[k], newFile, getFileIcon(newFile));
 								// Unlike the Properties version, a final segment here always
 								// becomes a leaf.
 								nowRoot.put(newNode, newNode);
 							}
 							else {
 								Hashtable newTree = new Hashtable();
-								nowRoot.put(nodes[j1], newTree);
+								nowRoot.put(nodes[k], newTree);
 								nowRoot = newTree;
 							}
 						}
