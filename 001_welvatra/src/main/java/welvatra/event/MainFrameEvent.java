@@ -71,7 +71,7 @@ public class MainFrameEvent {
         parent.setDate(installProperty.getAppDate());
         parent.setAuthor(installProperty.getAppAuthor());
         parent.setLicence(installProperty.getLicence());
-        parent.setPlatform("ALL");
+        parent.setPlatform(Main.ALL);
         parent.setWindowsPrefix(installProperty.getWindowsPrefix());
         parent.setUnixPrefix(installProperty.getUnixPrefix());
         // Passing null clears the file tree for the new project.
@@ -159,10 +159,10 @@ public class MainFrameEvent {
                 // install list. An error partway leaves the earlier ones already written.
                 project.save();
                 installProperty.save(project.getInstallProperty());
-                Properties installLisr = parent.getListTreeData();
+                Properties installList = parent.getListTreeData();
                 FileOutputStream out = new FileOutputStream(project.getInstallList());
                 try {
-                    installLisr.store(out, "JInstaller Hebo Install List File ");
+                    installList.store(out, "JInstaller Hebo Install List File ");
                 } finally {
                     out.close();
                 }
@@ -220,10 +220,10 @@ public class MainFrameEvent {
                 project.setSavePath(savePath);
                 project.save();
                 installProperty.save(project.getInstallProperty());
-                Properties installLisr = parent.getListTreeData();
+                Properties installList = parent.getListTreeData();
                 FileOutputStream out = new FileOutputStream(project.getInstallList());
                 try {
-                    installLisr.store(out, "JInstaller Hebo Install List File ");
+                    installList.store(out, "JInstaller Hebo Install List File ");
                 } finally {
                     out.close();
                 }
@@ -357,15 +357,15 @@ public class MainFrameEvent {
         if (answer != JFileChooser.APPROVE_OPTION) {
             return;
         }
-        File seletedFile = dialog.getSelectedFile();
-        if ((seletedFile != null) && !seletedFile.isDirectory()) {
+        File selectedFile = dialog.getSelectedFile();
+        if ((selectedFile != null) && !selectedFile.isDirectory()) {
             // The area is cleared first, so a failed read leaves the licence empty rather than
             // keeping the old text.
             parent.setLicence("");
             try {
                 // JISAutoDetect lets the JDK guess the Japanese encoding of the file; read()
                 // replaces the area's document.
-                InputStreamReader reader = new InputStreamReader(new FileInputStream(seletedFile), "JISAutoDetect");
+                InputStreamReader reader = new InputStreamReader(new FileInputStream(selectedFile), "JISAutoDetect");
                 try {
                     parent.licenceArea().read(reader, parent.licenceArea());
                 } finally {
@@ -383,9 +383,9 @@ public class MainFrameEvent {
 
     public void setPlatform() {
         // Any value other than "WINDOWS" or "UNIX", including "ALL", selects all platforms.
-        if (parent.getPlatform().equals("WINDOWS")) {
+        if (parent.getPlatform().equals(Main.WINDOWS)) {
             parent.setWindowPlatform();
-        } else if (parent.getPlatform().equals("UNIX")) {
+        } else if (parent.getPlatform().equals(Main.UNIX)) {
             parent.setUnixPlatform();
         } else {
             parent.setAllPlatform();

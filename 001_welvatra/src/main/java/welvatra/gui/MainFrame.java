@@ -441,16 +441,14 @@ public class MainFrame extends JFrame {
     }
 
     public void setPlatform(String aPlatform) {
-        // The literals "WINDOWS" and "UNIX" are compared here, while getPlatform returns
-        // Main.WINDOWS, Main.UNIX and Main.ALL. Any other string selects the general entry. A null
-        // argument throws NullPointerException.
-        if (aPlatform.equals("WINDOWS")) {
+        // Any other string selects the general entry. A null argument throws NullPointerException.
+        if (aPlatform.equals(Main.WINDOWS)) {
             // The indexes follow the order of the items added in jbInit: 0 general, 1 Windows
             // only, 2 Unix only. Setting the index programmatically can also notify the
             // platformList listener, which calls eventer.setPlatform().
             platformList.setSelectedIndex(1);
             setWindowPlatform();
-        }else if (aPlatform.equals("UNIX")) {
+        }else if (aPlatform.equals(Main.UNIX)) {
             platformList.setSelectedIndex(2);
             setUnixPlatform();
         }else{
